@@ -1,0 +1,41 @@
+package pro.maximus.atlasfamily.ui.about.model
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.text.PrecomputedTextCompat
+import androidx.core.widget.TextViewCompat
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import java.util.concurrent.Executors
+import pro.maximus.atlasfamily.R
+import pro.maximus.atlasfamily.data.model.PlaceInformation
+
+@EpoxyModelClass
+abstract class PlaceDescriptionModel : EpoxyModelWithHolder<PlaceDescriptionModel.Holder>() {
+
+    @EpoxyAttribute
+    var placeInfo: PlaceInformation? = null
+
+    override fun bind(holder: Holder) {
+        // With no place or no description nothing is set, so a recycled view can keep text from a
+        // previous bind.
+        placeInfo?.description?.apply {
+            // Text layout is measured off the main thread with the view's own metrics, then
+            // applied when ready; each bind creates a new executor.
+            val precomputedText = PrecomputedTextCompat.getTextFuture(
+                this,
+                TextViewCompat.getTextMetricsParams(holder.tvDescription),
+                Executors.newSingleThreadExecutor())
+            holder.tvDescription.setTextFuture(precomputedText)
+        }
+    }
+
+    class Holder : EpoxyHolder() {
+        lateinit var tvDescription: AppCompatTextView
+        override fun bindView(itemView: View) {
+            tvDescription = itemView.findViewById(R.id.tv_description)
+        }
+    }
+}

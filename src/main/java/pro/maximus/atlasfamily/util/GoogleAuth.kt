@@ -1,0 +1,7 @@
+package pro.maximus.atlasfamily.util
+
+/**
+ * Holds no members.
+ */
+class GoogleAuth {
+}
