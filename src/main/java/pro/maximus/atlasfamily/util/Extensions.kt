@@ -170,8 +170,8 @@ fun getBirthdateFromDate(time: Long): String {
     return sdf.format(time * 1000)
 }
 
-fun getPhoneNumber(phone: String): String {
-    return phone.replace(")","").replace("(","").replace(" ","").replace("-","")
+fun String.getPhoneNumber(): String {
+    return replace(")","").replace("(","").replace(" ","").replace("-","")
 }
 
 /**
@@ -234,16 +234,16 @@ fun TextView.makeBoldText(textString: String) {
  * This scales by horizontal dpi over 160, so a screen with xdpi 320 gives 2 px per dp. The result
  * is rounded to the nearest pixel.
  */
-fun dpToPx(dp: Float): Int = (dp * (Resources.getSystem().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
+fun Float.dpToPx(): Int = (this * (Resources.getSystem().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
 
 
 /**
  * The output has grouping separators and at most two decimals, with trailing zeros dropped. For
  * example, 1234.5 becomes "1,234.5", using the default locale's symbols.
  */
-fun setTwoDigitsFormat(num: Float): String {
+fun Float.setTwoDigitsFormat(): String {
     val decimalFormat = DecimalFormat("#,###.##")
-    return decimalFormat.format(num)
+    return decimalFormat.format(this)
 }
 
 fun EditText.addPhoneMask(withHint: Boolean = false) {
@@ -255,8 +255,8 @@ fun EditText.addPhoneMask(withHint: Boolean = false) {
     }
 }
 
-fun saveUser(user: User) {
-    Hawk.put("user", user)
+fun User.saveUser() {
+    Hawk.put("user", this)
 }
 
 fun getUser() = Hawk.get<User>("user", null)

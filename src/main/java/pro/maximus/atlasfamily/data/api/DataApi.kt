@@ -53,9 +53,9 @@ interface DataApi {
 
     @FormUrlEncoded
     @POST("api/v1/bonuses/GetBonusByQrCode")
-    suspend fun getBonusByQrCode(@Header("Accept-Language") lang: String,
-                                 @Header("Authorization") userToken: String,
-                                 @Field("qrcode") codeString: String
+    suspend fun getBonusByQrCode(@Header("Accept-Language") language: String,
+                                 @Header("Authorization") token: String,
+                                 @Field("qrcode") qrCode: String
     ): QrCodeBonusResponse
 
     /**
@@ -64,7 +64,7 @@ interface DataApi {
      */
     @GET("/api/v1/quizes")
     suspend fun getQuizes(@Header("Accept-Language") lang: String,
-                          @Header("Authorization") userToken: String
+                          @Header("Authorization") token: String
     ): List<Quiz>
 
     /**
@@ -86,9 +86,9 @@ interface DataApi {
      */
     @POST("api/v1/quizes/{quize}/answer")
     suspend fun sendFirstTypePhotoQuizAnswers(@Header("Accept-Language") lang: String,
-                                              @Header("Authorization") userToken: String,
+                                              @Header("Authorization") token: String,
                                               @Path("quize") id: Int,
-                                              @Body answersList: List<PhotoQuizFirstTypeAnswer>
+                                              @Body list: List<PhotoQuizFirstTypeAnswer>
     ): QuizAnswerResponse
 
     /**

@@ -37,7 +37,7 @@ interface UserApi {
                              @Part("google_id") googleId: String? = null,
                              @Part("facebook_id") facebookId: String? = null,
                              @Part("regcode") registerCode: String? = null,
-                             @Part image: MultipartBody.Part,
+                             @Part image: MultipartBody.Part?,
                              @Part("client") client: Int = 2): User
 
     /**
@@ -107,8 +107,8 @@ interface UserApi {
                            @Query("offset") offset: Int): List<Bonus>
 
     @GET("api/v1/bonuses/total")
-    suspend fun getPointsCnt(@Header("Accept-Language") lang: String,
-                             @Header("Authorization") userToken: String): PointsResponse
+    suspend fun getPointsCnt(@Header("Accept-Language") language: String,
+                             @Header("Authorization") token: String): PointsResponse
 
     //user data
     @GET("/api/v1/user")
@@ -127,7 +127,7 @@ interface UserApi {
                          @Header("Authorization") userToken: String,
                          @Part("name") name: String?,
                          @Part("email") email: String?,
-                         @Part image: MultipartBody.Part,
+                         @Part image: MultipartBody.Part?,
                          @Part("_method") method: String = "PATCH"
     ): User
 

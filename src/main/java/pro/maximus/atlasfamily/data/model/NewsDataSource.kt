@@ -33,7 +33,7 @@ class NewsDataSource(
         launch {
             try {
                 val response = exec.invoke(
-                    newsRequest.copy(startPosition = params.requestedStartPosition)
+                    newsRequest.copy(offset = params.requestedStartPosition)
                 )
                 // On failure callback is never called, so the initial load stays unfinished until
                 // invalidate.
@@ -56,7 +56,7 @@ class NewsDataSource(
                 // The request is copied per page, so the shared newsRequest keeps its original
                 // start position.
                 val response = exec.invoke(
-                    newsRequest.copy(startPosition = params.startPosition)
+                    newsRequest.copy(offset = params.startPosition)
                 )
                 callback.onResult(response)
             } catch (e: Exception) {

@@ -29,10 +29,10 @@ class OrderHistoryDataSource (private val exec: suspend (orderHistoryFilterReque
         _loading.postValue(true)
         launch {
             try {
-                // startPosition is an item offset, and it is sent as pageStartNum.
+                // startPosition is an item offset, and it is sent as offset.
                 exec(
                         orderHistoryFilterRequest.copy(
-                                pageStartNum = params.startPosition
+                                offset = params.startPosition
                         )
                 ).let {
                     callback.onResult(it)
@@ -54,7 +54,7 @@ class OrderHistoryDataSource (private val exec: suspend (orderHistoryFilterReque
 
                 exec(
                         orderHistoryFilterRequest.copy(
-                                pageStartNum = params.requestedStartPosition
+                                offset = params.requestedStartPosition
                         )
                 ).let {
 

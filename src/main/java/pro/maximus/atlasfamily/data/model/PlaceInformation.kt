@@ -85,9 +85,11 @@ data class PlaceInformation(
                 calFrom.set(Calendar.MINUTE, fromParts[1].toInt())
 
                 val calTill = Calendar.getInstance()
-                // closing hour before opening hour means closing on the next day
+                // closing hour before opening hour means closing on the next day, or, before that
+                // hour, opening on the previous one
                 if (fromParts[0].toInt() > tillParts[0].toInt()) {
-                    calTill.add(Calendar.DATE, 1)
+                    if (cal.get(Calendar.HOUR_OF_DAY) < tillParts[0].toInt()) calFrom.add(Calendar.DATE, -1)
+                    else calTill.add(Calendar.DATE, 1)
                 }
                 calTill.set(Calendar.HOUR_OF_DAY, tillParts[0].toInt())
                 calTill.set(Calendar.MINUTE, tillParts[1].toInt())
@@ -131,7 +133,7 @@ data class PlaceInformation(
         // consume.
         dest.writeInt(events.size)
         for (ev in events) {
-            ev.writeToParcel(dest, 0)
+            dest.writeParcelable(ev, 0)
         }
         // A 1/0 flag marks whether a Worktime follows, since it is nullable and has no length
         // prefix of its own.
@@ -164,7 +166,7 @@ data class PlaceInformation(
             val size = parcel.readInt()
             val events = mutableListOf<Event>()
             for (i in 0 until size) {
-                events.add(Event.CREATOR.createFromParcel(parcel))
+                events.add(parcel.readParcelable(Event::class.java.classLoader)!!)
             }
             // A flag of 0 means no Worktime follows; any other value means one Worktime was
             // written next.

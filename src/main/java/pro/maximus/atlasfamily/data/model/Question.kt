@@ -27,8 +27,8 @@ data class Question(
                 // side shifts every later field and corrupts the object.
                 return Question(
                         source.readInt(),
-                        if (source.readInt() != 0) Image.CREATOR.createFromParcel(source) as Image else null,
-                        if (source.readInt() != 0) List(source.readInt()) { Image.CREATOR.createFromParcel(source) as Image } else null,
+                        if (source.readInt() != 0) source.readParcelable<Image>(Image::class.java.classLoader) else null,
+                        if (source.readInt() != 0) List(source.readInt()) { source.readParcelable<Image>(Image::class.java.classLoader)!! } else null,
                         source.readString(),
                         source.createStringArrayList(),
                         source.readInt() != 0,
@@ -54,7 +54,7 @@ data class Question(
         // survives the round trip.
         if (image != null) {
             dest.writeInt(1)
-            image.writeToParcel(dest, 0)
+            dest.writeParcelable(image, 0)
         } else {
             dest.writeInt(0)
         }
@@ -65,7 +65,7 @@ data class Question(
             dest.writeInt(1)
             dest.writeInt(images.size)
             for (item in images) {
-                item.writeToParcel(dest, 0)
+                dest.writeParcelable(item, 0)
             }
         } else {
             dest.writeInt(0)

@@ -79,7 +79,7 @@ class EventsVM(
                 viewModelScope.launch {
                     runCatching {
                         dataApi.getQuizes(
-                            language = App.language,
+                            lang = App.language,
                             token = "Bearer ${it.token}"
                         )
                     }
@@ -136,7 +136,7 @@ class EventsVM(
                         // onto whatever user is stored at that moment.
                         getUser()?.let { it2 ->
                             it2.points = it.points
-                            saveUser(it2)
+                            it2.saveUser()
                         }
                         setMState(mState.copy(pointsCnt = it.points))
                     }

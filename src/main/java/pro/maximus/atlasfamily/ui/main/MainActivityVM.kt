@@ -72,7 +72,7 @@ class MainActivityVM(
         // observers either way.
         getUser()?.let {
             it.points = points
-            saveUser(it)
+            it.saveUser()
         }
 
         pointsCnt.postValue(points)

@@ -90,7 +90,7 @@ class SelectPlaceVM(
                         // from the getUser response is not relied on to carry it; saveUser then
                         // persists the refreshed profile under the same token.
                         user.token = it.token
-                        saveUser(user)
+                        user.saveUser()
                         mState = mState.copy(user = user, isLoading = false)
                     }
                 } else {

@@ -175,9 +175,7 @@ class AssociationFragment2 : Fragment() {
 
         requireView().recyclerView.addItemDecoration(
             SpacesItemDecoration(
-                dpToPx(
-                    10.0f
-                )
+                10.0f.dpToPx()
             )
         )
 

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class AssociationAnswer(
-        @JsonProperty("question_id") val question_id: Int,
+        @JsonProperty("question_id") val questionId: Int,
         @JsonProperty("answer") val answer: String? = null
 ) : Parcelable{
 
@@ -25,7 +25,7 @@ data class AssociationAnswer(
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-                parcel.writeInt(question_id)
+                parcel.writeInt(questionId)
                 parcel.writeString(answer)
         }
 

@@ -47,7 +47,7 @@ class RecoverNewPassVM(val userApi: UserApi) : ViewModel() {
                 // The password is sent twice, as both the new password and its confirmation; the
                 // fragment has already checked that the two fields match.
                 userApi.updatePassword(
-                    App.getLanguage(),
+                    App.language,
                     mState.phone!!,
                     mState.code!!,
                     password,

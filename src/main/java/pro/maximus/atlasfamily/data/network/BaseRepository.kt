@@ -1,0 +1,3 @@
+package pro.maximus.atlasfamily.data.network
+
+abstract class BaseRepository

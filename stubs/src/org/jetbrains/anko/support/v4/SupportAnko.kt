@@ -1,0 +1,10 @@
+// Stand-in for Anko's support-v4 commons helpers (not served here): only the member this app calls, on the androidx Fragment.
+package org.jetbrains.anko.support.v4
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) {
+    startActivity(AnkoInternals.createIntent(requireActivity(), T::class.java, params))
+}
