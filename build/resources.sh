@@ -13,7 +13,15 @@ for a in $T/aar/*.aar; do
   [ -d "$d/assets" ] && cp -r "$d/assets/." $T/assets/
   PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -A $T/assets \
+# Debian's aapt knows no navigation folder: the graphs go in as xml, with navigation-type aliases.
+rm -rf $T/res; cp -r src/main/res $T/res
+if [ -d $T/res/navigation ]; then
+  mkdir -p $T/res/xml $T/res/values
+  { echo '<resources>'; for f in $T/res/navigation/*.xml; do n=$(basename "$f" .xml)
+    echo "  <item name=\"$n\" type=\"navigation\">@xml/$n</item>"; done; echo '</resources>'; } > $T/res/values/navigation.xml
+  mv $T/res/navigation/* $T/res/xml/; rmdir $T/res/navigation
+fi
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/res $RES -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "${PKGS#:}"
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
