@@ -93,7 +93,7 @@ class MainActivityVM(
         return selectedPlace.value?.id ?: 0
     }
 
-    fun getActualUser(): LiveData<User?> {
+    val actualUser: LiveData<User?> get() {
         Timber.d("GET ACTUAL USER")
         return user
     }
