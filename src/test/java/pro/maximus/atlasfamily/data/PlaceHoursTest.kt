@@ -29,9 +29,9 @@ class PlaceHoursTest : AppTestBase() {
         val days = (1..7).map { Day("0$it:00", "2$it:00") }
         val monday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1
         val place = place(days)
-        assertEquals("0$monday:00 \u2014 2$monday:00", place.getTodayWorktime2())
+        assertEquals("0$monday:00 \u2014 2$monday:00", place.todayWorktime2)
         assertEquals("from 0$monday:00 to 2$monday:00", place.getTodayWorktime())
-        assertEquals("", place(List(7) { null }).getTodayWorktime2())
+        assertEquals("", place(List(7) { null }).todayWorktime2)
     }
 
     @Test

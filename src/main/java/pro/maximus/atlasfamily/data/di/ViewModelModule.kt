@@ -1,9 +1,24 @@
 package pro.maximus.atlasfamily.data.di
 
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import pro.maximus.atlasfamily.ui.about.AboutVM
+import pro.maximus.atlasfamily.ui.events.AllEventsVM
+import pro.maximus.atlasfamily.ui.events.EventsVM
+import pro.maximus.atlasfamily.ui.events.OneEventVM
+import pro.maximus.atlasfamily.ui.main.MainActivityVM
+import pro.maximus.atlasfamily.ui.map.MapVM
+import pro.maximus.atlasfamily.ui.place.SelectPlaceVM
 
 /**
  * The screens' view models, each built with what its constructor asks of the other modules.
  */
 val viewModelModule = module {
+    viewModel { MainActivityVM(get()) }
+    viewModel { SelectPlaceVM(get(), get()) }
+    viewModel { MapVM(get()) }
+    viewModel { EventsVM(get(), get(), get()) }
+    viewModel { AllEventsVM(get(), get()) }
+    viewModel { OneEventVM(get()) }
+    viewModel { AboutVM() }
 }

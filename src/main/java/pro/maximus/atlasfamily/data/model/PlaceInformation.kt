@@ -47,7 +47,7 @@ data class PlaceInformation(
         return str
     }
 
-    fun getTodayWorktime2(): String {
+    val todayWorktime2: String get() {
         var str = ""
         val cal = Calendar.getInstance()
         val weekDayNumber = cal.get(Calendar.DAY_OF_WEEK)

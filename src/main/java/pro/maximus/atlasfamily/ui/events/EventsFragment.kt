@@ -92,7 +92,7 @@ class EventsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mainVM.selectedPlace.observe(viewLifecycleOwner, Observer { place ->
-            setSelectedPlace(place)
+            place?.let { setSelectedPlace(it) }
         })
 
         // A tutorial that is still pending is shown again each time the view is created. The
@@ -113,13 +113,13 @@ class EventsFragment : Fragment() {
                     // The new-quiz badge starts hidden and appears only when the state observer
                     // sees a quizCnt above zero.
                     requireView().findViewById<TextView>(R.id.tvNewQuiz).visibility = View.GONE
-                    eventsVM.setUserQuizVisible(true)
+                    eventsVM.userQuizVisible = true
                     eventsVM.getQuiz()
 
                 } else {
                     requireView().findViewById<Group>(R.id.btnsGroup).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.tvNewQuiz).visibility = View.GONE
-                    eventsVM.setUserQuizVisible(false)
+                    eventsVM.userQuizVisible = false
                 }
                 user.image?.let { img ->
                     ImageHelper.loadImage(requireView().findViewById<SimpleDraweeView>(R.id.iv_avatar), img)
@@ -129,7 +129,7 @@ class EventsFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.tv_user_points).text = ""
                 requireView().findViewById<Group>(R.id.btnsGroup).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tvNewQuiz).visibility = View.GONE
-                eventsVM.setUserQuizVisible(false)
+                eventsVM.userQuizVisible = false
             }
         })
 
@@ -191,7 +191,7 @@ class EventsFragment : Fragment() {
                 configureTutorialUI(false)
             }
 
-            val fragment = SelectPlaceDialogFragment.newInstance(mainVM.getAllPlacesArrayList(), mainVM.selectedPlaceId)
+            val fragment = SelectPlaceDialogFragment.newInstance(mainVM.getAllPlacesArrayList(), mainVM.getSelectedPlaceId())
             fragment.setListener(object : SelectPlaceDialogFragment.SelectPlaceDialogFragmentListener {
                 override fun onPlaceSelected(place: Place) {
                     fragment.dismiss()
@@ -315,7 +315,7 @@ class EventsFragment : Fragment() {
         // updates.
         eventsVM.state.observe(viewLifecycleOwner, Observer { state ->
 
-            if (state.isLoading()) {
+            if (state.isLoading) {
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 disableUi()
             } else {

@@ -120,8 +120,7 @@ class OneEventFragment : Fragment() {
 
         requireView().findViewById<AppCompatButton>(R.id.btn_buy_tickets)
             .setOnClickListener {
-                navigateSafe(
-                    findNavController(),
+                findNavController().navigateSafe(
                     R.id.action_oneEventFragment_to_eventWidgetFragment, bundleOf(
                         "LINK" to event.widgetLink
                     )

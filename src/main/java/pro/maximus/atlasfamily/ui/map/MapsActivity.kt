@@ -55,7 +55,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
                 ImageHelper.loadImage(placeImage, info.gallery_cover)
                 tvPlaceTitle.text = info.title
                 tvTime.text = info.todayWorktime2
-                if (info.isOpenNow) {
+                if (info.isOpenNow()) {
                     ivStatus.setColorFilter(ContextCompat.getColor(this, R.color.green_apple))
                 } else {
                     ivStatus.setColorFilter(ContextCompat.getColor(this, R.color.red))

@@ -49,7 +49,7 @@ class AdAdapter : RecyclerView.Adapter<AdAdapter.Holder>() {
         // A null date or place leaves the old text in place, so a recycled row can show another
         // event's value.
         events[position].date?.let {
-            holder.tvDate.text = it.getDateStringFromTime()
+            holder.tvDate.text = getDateStringFromTime(it)
         }
         holder.itemView.setOnClickListener {
             // The position is captured at bind time; if the list changes before a rebind, the tap

@@ -115,7 +115,7 @@ class SelectPlaceVM(
     /**
      * Returns a new list each call; with no loaded places it is empty, never null.
      */
-    fun getPlaces(): ArrayList<Place> {
+    val places: ArrayList<Place> get() {
         return arrayListOf<Place>().apply {
             addAll(mState.places.data ?: arrayListOf<Place>())
         }

@@ -52,15 +52,15 @@ abstract class PlaceInfoModel : EpoxyModelWithHolder<PlaceInfoModel.Holder>() {
             val tvReference = tvName.ref()
             // The logo is set on the right via setCompoundDrawables, which uses the drawable's own
             // bounds; fitDrawableToTextHeight is what gives it a size matching the text.
-            placeInfo?.logo?.loadImage {
+            placeInfo?.logo?.let { logo -> loadImage(logo) {
                 tvReference.get()?.run {
                     setCompoundDrawables(null, null, fitDrawableToTextHeight(BitmapDrawable(resources, it)), null)
                 }
-            }
+            } }
 
             tvTime.text = placeInfo?.todayWorktime2
             placeInfo?.let {
-                if (it.isOpenNow) {
+                if (it.isOpenNow()) {
                     ivStatus.setColorFilter(ContextCompat.getColor(context, R.color.green_apple))
                     tvStatus.text = App.getString(R.string.open)
                 } else {

@@ -32,7 +32,7 @@ abstract class EventModel : EpoxyModelWithHolder<EventModel.Holder>() {
         // A null date leaves the earlier date text in place, unlike the title, which is cleared to
         // null.
         event?.date?.let {
-            holder.tvDate.text = it.getDateStringFromTime()
+            holder.tvDate.text = getDateStringFromTime(it)
         }
     }
 
