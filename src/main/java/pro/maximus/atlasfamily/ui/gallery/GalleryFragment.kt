@@ -107,7 +107,7 @@ class GalleryFragment : Fragment() {
     requireView().rv_content.post {
       val mainActivity = activity as? MainActivity
       if (mainActivity != null) {
-        val bottomNavigationHeight = mainActivity.bottomNavigationHeight
+        val bottomNavigationHeight = mainActivity.getBottomNavigationHeight()
         requireView().rv_content.setPadding(
           requireView().rv_content.paddingLeft,
           requireView().rv_content.paddingTop,
@@ -121,8 +121,8 @@ class GalleryFragment : Fragment() {
     requireView().rv_content.post {
       startPostponedEnterTransition()
     }
-    requireView().iv_avatar.hierarchy.placeholderImage =
-      AppCompatResources.getDrawable(requireContext(), R.drawable.ic_registration_placeholder)
+    requireView().iv_avatar.hierarchy.setPlaceholderImage(
+      AppCompatResources.getDrawable(requireContext(), R.drawable.ic_registration_placeholder))
     requireView().iv_avatar.setOnClickListener { requireActivity().startActivity<ProfileActivity>() }
     // View.OnScrollChangeListener exists only from API 23. Older devices use the RecyclerView
     // scroll listener instead.

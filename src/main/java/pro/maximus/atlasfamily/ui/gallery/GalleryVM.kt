@@ -13,7 +13,7 @@ import pro.maximus.atlasfamily.data.model.Gallery
 import pro.maximus.atlasfamily.data.model.GalleryDataSource
 import pro.maximus.atlasfamily.data.model.requests.GalleryFilterRequest
 import pro.maximus.atlasfamily.data.network.repository.GalleryRepository
-import pro.maximus.atlasfamily.util.selectedPlaceId
+import pro.maximus.atlasfamily.util.getSelectedPlaceId
 
 /**
  * Holds the gallery paging state for the selected place and republishes it whenever loading, place
@@ -26,7 +26,7 @@ class GalleryVM(private val galleryRepository: GalleryRepository) : ViewModel() 
     private val _state = MutableLiveData<ViewState>()
     val state: LiveData<ViewState> = _state
 
-    internal var filterRequest: GalleryFilterRequest = GalleryFilterRequest(selectedPlaceId)
+    internal var filterRequest: GalleryFilterRequest = GalleryFilterRequest(getSelectedPlaceId())
 
     /**
      * Mirrors the current data source's loading flag into the view state, so isLoading follows
@@ -59,7 +59,7 @@ class GalleryVM(private val galleryRepository: GalleryRepository) : ViewModel() 
     fun checkIfNeedReload() {
         // Reloads only when the globally selected place differs from the one the current filter
         // was built for.
-        if (filterRequest.place != selectedPlaceId) {
+        if (filterRequest.place != getSelectedPlaceId()) {
             applyFilter()
         }
     }
@@ -69,7 +69,7 @@ class GalleryVM(private val galleryRepository: GalleryRepository) : ViewModel() 
         // to be replaced.
         currentDataSource?.invalidate()
         // Switching place resets the second filter field to 0.
-        filterRequest = filterRequest.copy(selectedPlaceId, 0)
+        filterRequest = filterRequest.copy(getSelectedPlaceId(), 0)
         val pagedList = buildPagedList()
         viewModelScope.launch {
             setViewState(viewState.copy(gallery = pagedList, filter = filterRequest, isLoading = false))

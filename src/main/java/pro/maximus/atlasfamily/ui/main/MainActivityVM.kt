@@ -25,7 +25,7 @@ class MainActivityVM(
 
     val allPlaces = MutableLiveData<List<Place>>()
 
-    private val user = MutableLiveData<User?>()
+    val user = MutableLiveData<User?>()
     private val pointsCnt = MutableLiveData<Int>()
     private val mutableCartCnt = MutableLiveData<Int>()
 

@@ -60,10 +60,10 @@ class OneNewsFragment : Fragment() {
             if (viewState.isLoading) {
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 // Blocks user input while loading and restores it when loading ends.
-                disableUi(this)
+                disableUi()
             } else {
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                enableUi(this)
+                enableUi()
             }
             // Errors and missing connectivity only show a toast; the screen keeps whatever news
             // was shown before.

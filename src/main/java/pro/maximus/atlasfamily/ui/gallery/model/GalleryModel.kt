@@ -38,7 +38,7 @@ abstract class GalleryModel : EpoxyModelWithHolder<GalleryModel.Holder>() {
                 }
             }
             holder.tvTitle.text = gallery!!.title
-            holder.tvDate.text = gallery!!.start_date.getAlbumDateStringFromTime()
+            holder.tvDate.text = getAlbumDateStringFromTime(gallery!!.start_date)
         }
         // The click listener is set even without a gallery, so a null listener also clears one
         // left from an earlier bind.

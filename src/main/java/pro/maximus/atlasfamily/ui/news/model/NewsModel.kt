@@ -36,13 +36,13 @@ abstract class NewsModel() : EpoxyModelWithHolder<NewsModel.Holder>() {
         // left.
         news?.let { news ->
             holder.tvDate.text = getDateStringFromTillTime(
-                since = news.startDatetime,
-                till = news.endDatetime
+                timeStart = news.startDatetime,
+                timeEnd = news.endDatetime
             )
             ImageHelper.loadImage(holder.iv, news.image)
             // Both branches set visibility so a recycled holder never keeps another item's sale
             // frame.
-            if (news.is_promo()) {
+            if (news.is_promo) {
                 holder.frameSale.visibility = View.VISIBLE
             } else {
                 holder.frameSale.visibility = View.GONE
