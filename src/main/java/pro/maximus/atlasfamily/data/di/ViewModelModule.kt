@@ -9,6 +9,10 @@ import pro.maximus.atlasfamily.ui.events.OneEventVM
 import pro.maximus.atlasfamily.ui.main.MainActivityVM
 import pro.maximus.atlasfamily.ui.map.MapVM
 import pro.maximus.atlasfamily.ui.place.SelectPlaceVM
+import pro.maximus.atlasfamily.ui.album.AlbumVM
+import pro.maximus.atlasfamily.ui.gallery.GalleryVM
+import pro.maximus.atlasfamily.ui.news.NewsVM
+import pro.maximus.atlasfamily.ui.news.OneNewsVM
 
 /**
  * The screens' view models, each built with what its constructor asks of the other modules.
@@ -21,4 +25,8 @@ val viewModelModule = module {
     viewModel { AllEventsVM(get(), get()) }
     viewModel { OneEventVM(get()) }
     viewModel { AboutVM() }
+    viewModel { NewsVM(get()) }
+    viewModel { OneNewsVM(get()) }
+    viewModel { GalleryVM(get()) }
+    viewModel { AlbumVM(get()) }
 }
