@@ -40,6 +40,8 @@ import kotlin.math.min
 
 import kotlinx.android.synthetic.main.activity_bar_code_scanner.*
 
+import pro.maximus.atlasfamily.R
+
 class BarCodeScannerActivity : AppCompatActivity(), LifecycleOwner {
     // Shared between the analyzer callback and its own resets; a set flag makes incoming frames
     // return at once, so only one frame is decoded at a time.

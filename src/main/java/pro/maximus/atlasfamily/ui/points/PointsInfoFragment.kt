@@ -27,7 +27,7 @@ class PointsInfoFragment : Fragment() {
                 // Any bonus type other than these two strings does nothing on click.
                 startActivity(AnkoInternals.createIntent(requireActivity(), ScannerActivity::class.java, arrayOf()))
             } else if (bonus.type == "quize") {
-                navigateSafe(findNavController(),R.id.action_pointsInfoFragment_to_quizActivity)
+                findNavController().navigateSafe(R.id.action_pointsInfoFragment_to_quizActivity)
             }
         }
     }
@@ -48,10 +48,10 @@ class PointsInfoFragment : Fragment() {
         vm.getState().observe(viewLifecycleOwner, Observer { state ->
             if (state.loading) {
                 requireView().progressBar.visibility = View.VISIBLE
-                disableUi(this)
+                disableUi()
             } else {
                 requireView().progressBar.visibility = View.GONE
-                enableUi(this)
+                enableUi()
             }
             // The message stays in the state after loading ends, so a new view observing the same
             // state shows the toast again.

@@ -18,7 +18,7 @@ import pro.maximus.atlasfamily.data.model.BonusesDataSource
 import pro.maximus.atlasfamily.data.model.User
 import pro.maximus.atlasfamily.data.model.requests.PointsFilterRequest
 import pro.maximus.atlasfamily.util.getError
-import pro.maximus.atlasfamily.util.user
+import pro.maximus.atlasfamily.util.getUser
 
 import timber.log.Timber
 
@@ -59,7 +59,7 @@ class PointsVM(val userApi: UserApi) : ViewModel() {
     }
 
     fun getCurrUser() {
-        setMState(mState.copy(user = user))
+        setMState(mState.copy(user = getUser()))
     }
 
     fun applyFilter() {
@@ -82,7 +82,7 @@ class PointsVM(val userApi: UserApi) : ViewModel() {
      * Without a user this returns false.
      */
     fun doesUserSeeQuizes(): Boolean {
-        return user?.smoke ?: false
+        return getUser()?.smoke ?: false
     }
 
 
@@ -91,7 +91,7 @@ class PointsVM(val userApi: UserApi) : ViewModel() {
      * or fails.
      */
     fun getPoints() {
-        user?.let {
+        getUser()?.let {
             Timber.d("getPoints, getUser()?.let")
             setMState(mState.copy(loading = true))
             viewModelScope.launch {
@@ -101,7 +101,7 @@ class PointsVM(val userApi: UserApi) : ViewModel() {
                     Timber.d("getPoints success, it: $it")
                     setMState(mState.copy(points = it.points, loading = false))
                 }.onFailure {
-                    setMState(mState.copy(loading = false, message = (it.getError())))
+                    setMState(mState.copy(loading = false, message = (getError(it))))
                 }
             }
         }
@@ -112,7 +112,7 @@ class PointsVM(val userApi: UserApi) : ViewModel() {
                 { request: PointsFilterRequest ->
                     userApi.getBonuses(
                             App.language,
-                            "Bearer ${user!!.token}",
+                            "Bearer ${getUser()!!.token}",
                             request.offset
                     )
                 }, filterRequest

@@ -235,7 +235,7 @@ class ScannerActivity : AppCompatActivity(), BarcodeReaderFragment.BarcodeReader
 
     fun showPopUp(text: String, isError: Boolean) {
         val dlg = PopUpPresentFragment.newInstance(text, isError)
-        dlg.popUpListener = object : PopUpPresentFragment.OnPopUpListener {
+        dlg.setPopUpListener(object : PopUpPresentFragment.OnPopUpListener {
             override fun onOkClicked() {
                 // The state is cleared before dismissing so a redelivered state doesn't show this
                 // popup again.
@@ -243,7 +243,7 @@ class ScannerActivity : AppCompatActivity(), BarcodeReaderFragment.BarcodeReader
                 dlg.dismiss()
                 resumeScanner()
             }
-        }
+        })
         dlg.show(supportFragmentManager, "pop_up")
     }
 

@@ -42,7 +42,7 @@ abstract class PointsInfoModel : EpoxyModelWithHolder<PointsInfoModel.Holder>() 
                 AppCompatResources.getDrawable(context, R.drawable.ic_coins)?.let {
                     // setCompoundDrawables draws with the drawable's own bounds, which
                     // fitDrawableToTextHeight is given the text view to work from.
-                    setCompoundDrawables(fitDrawableToTextHeight(this, it), null, null, null)
+                    setCompoundDrawables(fitDrawableToTextHeight(it), null, null, null)
                 }
             }
             btnGo = itemView.findViewById(R.id.btnGo)
