@@ -13,6 +13,9 @@ import pro.maximus.atlasfamily.ui.album.AlbumVM
 import pro.maximus.atlasfamily.ui.gallery.GalleryVM
 import pro.maximus.atlasfamily.ui.news.NewsVM
 import pro.maximus.atlasfamily.ui.news.OneNewsVM
+import pro.maximus.atlasfamily.ui.points.PointsInfoVM
+import pro.maximus.atlasfamily.ui.points.PointsVM
+import pro.maximus.atlasfamily.ui.scanner.ScannerVM
 
 /**
  * The screens' view models, each built with what its constructor asks of the other modules.
@@ -29,4 +32,7 @@ val viewModelModule = module {
     viewModel { OneNewsVM(get()) }
     viewModel { GalleryVM(get()) }
     viewModel { AlbumVM(get()) }
+    viewModel { PointsVM(get()) }
+    viewModel { PointsInfoVM(get()) }
+    viewModel { ScannerVM(get()) }
 }
