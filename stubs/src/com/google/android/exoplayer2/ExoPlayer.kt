@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's 2.8-era player API (not served here): only the members ui/quiz/VideoFragment2.kt calls.
 // The player plays nothing: after prepare it goes to STATE_BUFFERING and then, posted to its looper, to
-// STATE_ENDED, telling its listeners each time.
+// STATE_ENDED while it is set to play (playWhenReady), telling its listeners each time.
 package com.google.android.exoplayer2
 
 import android.content.Context
@@ -36,6 +36,10 @@ class SimpleExoPlayer internal constructor() : Player {
         private set
 
     var playWhenReady: Boolean = false
+        set(value) {
+            field = value
+            if (value) endWhenPlaying()
+        }
 
     val currentPosition: Long
         get() = 0L
@@ -51,7 +55,13 @@ class SimpleExoPlayer internal constructor() : Player {
     fun prepare(mediaSource: MediaSource) {
         if (released) return
         changeState(Player.STATE_BUFFERING)
-        handler.post { if (!released) changeState(Player.STATE_ENDED) }
+        endWhenPlaying()
+    }
+
+    private fun endWhenPlaying() {
+        handler.post {
+            if (!released && playWhenReady && playbackState == Player.STATE_BUFFERING) changeState(Player.STATE_ENDED)
+        }
     }
 
     fun release() {

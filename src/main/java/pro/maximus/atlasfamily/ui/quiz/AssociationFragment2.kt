@@ -112,10 +112,10 @@ class AssociationFragment2 : Fragment() {
         vm.state.observe(viewLifecycleOwner, Observer {
             if (it.isLoading) {
                 requireView().progressBar.visibility = View.VISIBLE
-                disableUi(this)
+                disableUi()
             } else {
                 requireView().progressBar.visibility = View.GONE
-                enableUi(this)
+                enableUi()
             }
 
             it.error?.let {

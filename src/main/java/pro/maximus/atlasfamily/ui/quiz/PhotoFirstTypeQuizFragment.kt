@@ -61,7 +61,7 @@ class PhotoFirstTypeQuizFragment: Fragment() {
                 // Once time runs out with no full answer, the buttons are blocked at once and the
                 // next question is requested 3400 ms later.
                 Handler().postDelayed({
-                    vm.needNextQuest = true
+                    vm.setNeedNextQuest(true)
                 }, 3400)
                 (rvBtns.adapter as RVPhotoQuizBtnsAdapter).blockBtns()
             }
@@ -96,7 +96,7 @@ class PhotoFirstTypeQuizFragment: Fragment() {
             if ((rvBtns.adapter as RVPhotoQuizBtnsAdapter).correctAnswers == 4) {
                 vm.questionAnsweredRight()
             }
-            vm.needNextQuest = true
+            vm.setNeedNextQuest(true)
 
         })
         rvBtns.addItemDecoration(SpacesItemDecoration(5f.dpToPx()))

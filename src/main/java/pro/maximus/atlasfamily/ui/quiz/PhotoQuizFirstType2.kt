@@ -92,10 +92,10 @@ class PhotoQuizFirstType2 : Fragment() {
             override fun onChanged(state: QuizVM.State) {
                 if (state.isLoading) {
                     progressBar.visibility = View.VISIBLE
-                    disableUi(this@PhotoQuizFirstType2)
+                    disableUi()
                 } else {
                     progressBar.visibility = View.GONE
-                    enableUi(this@PhotoQuizFirstType2)
+                    enableUi()
                 }
                 state.error?.let {
                     Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
@@ -273,7 +273,7 @@ class PhotoQuizFirstType2 : Fragment() {
                                 // unanswered slots still get sent as null.
                                 answersList.add(null)
                             }
-                            vm.savePhotoTypeFirstAnswer(questions[currentItem].id, answersList)
+                            vm.savePhotoTypeFirstAnswer(questions[currentItem].id, answersList.toList())
                         }
                     }
                 }
@@ -316,7 +316,7 @@ class PhotoQuizFirstType2 : Fragment() {
             } else getString(R.string.loozer_text)
 
         val dlg =
-            PopUpFragment.newInstance(title, text, true, positiveBtnText = getString(R.string.ok))
+            PopUpFragment.newInstance(title, text, true, actionBtnText = getString(R.string.ok))
         dlg.setPopUpListener(object : PopUpFragment.OnPopUpListener {
             override fun onCancelClicked() {
                 dlg.dismiss()

@@ -30,7 +30,7 @@ import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 import pro.maximus.atlasfamily.R
-import pro.maximus.atlasfamily.util.rightColor
+import pro.maximus.atlasfamily.util.getRightColor
 
 import timber.log.Timber
 
@@ -154,7 +154,7 @@ class PhotoSecondTypeQuizFragment : Fragment() {
        // The animator goes from 0 to the right-answer colour; ArgbEvaluator blends the channels
        // instead of counting through the integers.
        anim = ObjectAnimator.ofInt(rbSecond, "backgroundTint",
-           0, ContextCompat.getColor(context!!, rightColor)).apply {
+           0, ContextCompat.getColor(context!!, getRightColor())).apply {
            duration = 300L
            setEvaluator(ArgbEvaluator())
            addUpdateListener {

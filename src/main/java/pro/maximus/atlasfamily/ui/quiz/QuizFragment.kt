@@ -45,15 +45,15 @@ class QuizFragment : Fragment() {
             findNavController().popBackStack()
         }
 
-        vm.getState().observe(viewLifecycleOwner, { state ->
+        vm.state.observe(viewLifecycleOwner, { state ->
             if (state.isLoading) {
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                     View.VISIBLE
-               disableUi(this)
+               disableUi()
             } else {
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                     View.GONE
-                enableUi(this)
+                enableUi()
             }
 
             state.error?.let {
@@ -88,7 +88,7 @@ class QuizFragment : Fragment() {
         })
 
         requireView().findViewById<ImageButton>(R.id.btn_info).setOnClickListener {
-            vm.getState().value?.let { state ->
+            vm.state.value?.let { state ->
                 timer.cancel()
 
                 val fragment =

@@ -158,7 +158,7 @@ class QuizVM(private val dataApi: DataApi) : ViewModel() {
         return needStopTimer
     }
 
-    fun savePhotoTypeFirstAnswer(questionId: Int, listAnswers: List<String>) {
+    fun savePhotoTypeFirstAnswer(questionId: Int, listAnswers: List<String?>) {
         Timber.d("savePhotoTypeFirstAnswer, questionId: $questionId, listAnswers: $listAnswers")
         answersFirstTypePhotoList.add(PhotoQuizFirstTypeAnswer(questionId = questionId, answers = listAnswers))
         Timber.d("savePhotoTypeFirstAnswer, answersFirstTypePhotoList: $answersFirstTypePhotoList")
@@ -186,9 +186,9 @@ class QuizVM(private val dataApi: DataApi) : ViewModel() {
                 quiz?.let {
                     dataApi.sendAssociationQuizAnswers(
                         lang = App.language,
-                        token = "Bearer ${mState.user!!.token}",
+                        userToken = "Bearer ${mState.user!!.token}",
                         id = it.id,
-                        list = answersAssociationList
+                        answersList = answersAssociationList
                     )
                 }
 

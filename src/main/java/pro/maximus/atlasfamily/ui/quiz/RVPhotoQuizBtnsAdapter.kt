@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import pro.maximus.atlasfamily.R
-import pro.maximus.atlasfamily.util.rightColor
+import pro.maximus.atlasfamily.util.getRightColor
 
 import timber.log.Timber
 
@@ -91,7 +91,7 @@ class RVPhotoQuizBtnsAdapter(
 
         fun blinkRightAnswer() {
             val colorFrom = ContextCompat.getColor(itemView.context, R.color.slate)
-            val colorTo = ContextCompat.getColor(itemView.context, rightColor)
+            val colorTo = ContextCompat.getColor(itemView.context, getRightColor())
 
             val value = ObjectAnimator.ofInt(btn, "backgroundTint", colorFrom, colorTo)
             value.duration = 400

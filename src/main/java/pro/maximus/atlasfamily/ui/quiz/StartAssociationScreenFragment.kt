@@ -39,7 +39,7 @@ class StartAssociationScreenFragment: Fragment() {
         requireView().findViewById<TextView>(R.id.tvDavidoff).text = getString(R.string.start_association_text)
         // Runs after the text is set, since it styles the phrase inside the text the view already
         // holds.
-        makePurpleText(requireView().findViewById(R.id.tvDavidoff),getString(R.string.davidoff_reach))
+        requireView().findViewById<TextView>(R.id.tvDavidoff).makePurpleText(getString(R.string.davidoff_reach))
         requireView().findViewById<AppCompatButton>(R.id.btnGo).setOnClickListener {
         }
         requireView().findViewById<ImageButton>(R.id.btn_info).setOnClickListener {
@@ -50,7 +50,7 @@ class StartAssociationScreenFragment: Fragment() {
                 val fragment = PopUpFragment.newInstance(getString(R.string.rules), it.get("rules") as String, true)
                 // Both the action and apply buttons just close the popup; cancel does nothing
                 // extra.
-                fragment.popUpListener = object : PopUpFragment.OnPopUpListener{
+                fragment.setPopUpListener(object : PopUpFragment.OnPopUpListener{
                     override fun onActionClicked() {
                         Timber.d("onActionClicked")
                         fragment.dismiss()
@@ -64,7 +64,7 @@ class StartAssociationScreenFragment: Fragment() {
                     override fun onCancelClicked() {
                     }
 
-                }
+                })
                 // Shown with the child fragment manager, so the popup is tied to this fragment's
                 // lifecycle.
                 fragment.show(childFragmentManager, "pop_up")

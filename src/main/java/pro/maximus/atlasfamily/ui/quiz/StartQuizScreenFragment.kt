@@ -116,13 +116,14 @@ class StartQuizScreenFragment: Fragment() {
     fun setAvalaibleMode(isEnable: Boolean) {
         if(isEnable){
             requireView().findViewById<TextView>(R.id.tvDavidoff).text = getString(R.string.avalaible_quiz_davidoff_text)
+            requireView().findViewById<TextView>(R.id.tvMoneySumm).visibility = View.VISIBLE
+            requireView().findViewById<MaterialCardView>(R.id.cardGetForQuiz).visibility = View.VISIBLE
             requireView().findViewById<AppCompatButton>(R.id.btnGo).isEnabled=true
 
         }
         else{
             requireView().findViewById<TextView>(R.id.tvDavidoff).text = getString(R.string.unavalaible_quiz_davidoff_text)
-            // The points text and card are hidden here, and the enabled branch never makes them
-            // visible again.
+            // The points text and card are hidden here and shown again by the enabled branch.
             requireView().findViewById<TextView>(R.id.tvMoneySumm).visibility = View.GONE
             requireView().findViewById<MaterialCardView>(R.id.cardGetForQuiz).visibility = View.GONE
             requireView().findViewById<AppCompatButton>(R.id.btnGo).isEnabled = false

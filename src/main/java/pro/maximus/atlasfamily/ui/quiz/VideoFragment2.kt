@@ -126,10 +126,10 @@ class VideoFragment2 : Fragment() {
         vm.state.observe(viewLifecycleOwner, Observer {
             if (it.isLoading) {
                 view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-                disableUi(this)
+                disableUi()
             } else {
                 view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                enableUi(this)
+                enableUi()
             }
             if (it.error != null) {
                 Toast.makeText(context, it.error, Toast.LENGTH_SHORT).show()

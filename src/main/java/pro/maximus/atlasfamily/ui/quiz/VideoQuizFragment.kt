@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_video_quiz.*
 import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pro.maximus.atlasfamily.R
-import pro.maximus.atlasfamily.util.rightColor
+import pro.maximus.atlasfamily.util.getRightColor
 import timber.log.Timber
 
 @Suppress("MagicNumber")
@@ -154,7 +154,7 @@ class VideoQuizFragment : Fragment() {
         // Animates rbSecond's tint from 0 (transparent) to the right-answer color. The update
         // listener applies each value as a backgroundTintList.
         anim = ObjectAnimator.ofInt(secondButton, "backgroundTint",
-                0, ContextCompat.getColor(requireContext(), rightColor))
+                0, ContextCompat.getColor(requireContext(), getRightColor()))
         anim.duration = 300
         anim.setEvaluator(ArgbEvaluator())
         anim.addUpdateListener { valueAnimator ->
