@@ -16,6 +16,7 @@ import pro.maximus.atlasfamily.ui.news.OneNewsVM
 import pro.maximus.atlasfamily.ui.points.PointsInfoVM
 import pro.maximus.atlasfamily.ui.points.PointsVM
 import pro.maximus.atlasfamily.ui.scanner.ScannerVM
+import pro.maximus.atlasfamily.ui.quiz.QuizVM
 
 /**
  * The screens' view models, each built with what its constructor asks of the other modules.
@@ -35,4 +36,5 @@ val viewModelModule = module {
     viewModel { PointsVM(get()) }
     viewModel { PointsInfoVM(get()) }
     viewModel { ScannerVM(get()) }
+    viewModel { QuizVM(get()) }
 }
