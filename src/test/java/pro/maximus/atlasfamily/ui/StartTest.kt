@@ -64,7 +64,7 @@ class StartTest : AppTestBase() {
         assertEquals(R.id.nav_events, main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId)
         assertEquals("Atlas Kyiv", main.findViewById<TextView>(R.id.btn_place).text.toString())
         val hours = idleUntil { main.findViewById<TextView>(R.id.tvOpenTime).text.toString().takeIf { it.isNotEmpty() } }
-        assertTrue(hours, Regex("from \\d\\d:\\d\\d to \\d\\d:\\d\\d").matches(hours))
+        assertTrue(hours, Regex("\\d\\d:\\d\\d \u2014 \\d\\d:\\d\\d").matches(hours))
     }
 
     @Test

@@ -65,6 +65,7 @@ class AllEventsFragment : Fragment(), MonthEventFragment.OnMonthEventListener {
         val format = SimpleDateFormat("LLLL", Locale.getDefault())
         val calendar = Calendar.getInstance(Locale.getDefault())
         var currMonth = calendar.get(Calendar.MONTH)
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         // One tab per month, starting from the current one
         var i = 0
         // Month indices wrap from 11 back to 0, so starting in October gives tabs for months 9,
@@ -74,8 +75,8 @@ class AllEventsFragment : Fragment(), MonthEventFragment.OnMonthEventListener {
             // The listener is set on the instance rather than passed as an argument, so a fragment
             // recreated by the system does not have it.
             fragment.setListener(this)
-            // Only the month field is changed, so the day stays today's; on the 31st a shorter
-            // month can roll forward and show the next month's name.
+            // Only the month field is changed, on the 1st of the month, so no month rolls forward
+            // into the next one's name.
             calendar.set(Calendar.MONTH, currMonth)
             val monthStr = format.format(Date(calendar.timeInMillis))
             vpAdapter.addFragment(fragment, monthStr.capitalize())

@@ -1,0 +1,97 @@
+package pro.maximus.atlasfamily.ui
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pro.maximus.atlasfamily.App
+import pro.maximus.atlasfamily.AppTestBase
+import pro.maximus.atlasfamily.R
+import pro.maximus.atlasfamily.data.api.DataApi
+import pro.maximus.atlasfamily.data.model.Place
+import pro.maximus.atlasfamily.ui.main.MainActivity
+import pro.maximus.atlasfamily.util.saveTutorialShown
+import java.util.Calendar
+
+class EventsTest : AppTestBase() {
+
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: listOf())
+
+    /** The visible rows of the shown list [id] that hold a [child] view, laid out on a tall screen. */
+    private fun MainActivity.rows(id: Int, child: Int): List<View> = idleUntil {
+        window.decorView.all().filter { it.id == id && it.isShown && (it.parent as View).left == 0 }.flatMap { rv ->
+            rv.measure(1080, 6000); rv.layout(0, 0, 1080, 6000)
+            (0 until (rv as RecyclerView).childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(child) != null }
+        }.takeIf { it.isNotEmpty() }
+    }
+
+    private fun MainActivity.text(id: Int) = window.decorView.all().filter { it.id == id && it.isShown }
+        .map { (it as TextView).text.toString() }.firstOrNull { it.isNotEmpty() }
+
+    private fun kyiv(): MainActivity {
+        saveTutorialShown(true)
+        val places = ArrayList(runBlocking { KoinContextHandler.get().get<DataApi>().getPlaces(App.language).await() })
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("PLACE", places.first { it.id == 2 }).putParcelableArrayListExtra("ALL_PLACES", places)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun anEventOfTheHomeOpensWithItsTicketWidget() {
+        val main = kyiv()
+        val row = main.rows(R.id.rv_content, R.id.tv_name)
+            .first { it.findViewById<TextView>(R.id.tv_name).text.toString().let { t -> t.isNotEmpty() } }
+        val title = row.findViewById<TextView>(R.id.tv_name).text.toString()
+        row.performClick()
+        idleUntil { main.text(R.id.tv_event_title)?.takeIf { it == title } }
+        val buy = main.findViewById<View>(R.id.btn_buy_tickets)
+        if (buy.visibility == View.VISIBLE) {
+            buy.performClick()
+            val web = idleUntil { main.window.decorView.all().firstOrNull { it is WebView && it.isShown } as WebView? }
+            assertEquals(true, shadowOf(web).lastLoadedUrl?.startsWith("https://tickets.example/event/"))
+        }
+    }
+
+    @Test
+    fun allEventsShowTheMonthPagedToItsEndAndOpenOne() {
+        val main = kyiv()
+        idleUntil { main.findViewById<View>(R.id.btn_all_events).takeIf { main.text(R.id.tvOpenTime) != null } }.performClick()
+        val tabs = idleUntil { main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tablayout) }
+        assertEquals(12, tabs.tabCount)
+        val month = Calendar.getInstance().get(Calendar.MONTH) + 1
+        val expected = mutableListOf<String>()
+        while (true) {
+            val page = runBlocking { KoinContextHandler.get().get<DataApi>().getEventsByPlaceByMonth(App.language, 2, month, expected.size).await() }
+            if (page.isEmpty()) break
+            expected += page.map { it.title }
+        }
+        val titles = idleUntil {
+            main.rows(R.id.rvEvents, R.id.tv_name).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+                .takeIf { it.size == expected.size }
+        }
+        assertEquals(expected, titles)
+        main.rows(R.id.rvEvents, R.id.tv_name)[1].performClick()
+        idleUntil { main.text(R.id.tv_event_title)?.takeIf { it == expected[1] } }
+    }
+
+    @Test
+    fun aboutShowsThePlaceAndDialsIt() {
+        val main = kyiv()
+        idleUntil { main.findViewById<View>(R.id.about_place).takeIf { main.text(R.id.tvOpenTime) != null } }.performClick()
+        idleUntil { main.text(R.id.tv_title)?.takeIf { it == "Atlas Kyiv" } }
+        idleUntil { main.findViewById<View>(R.id.btnCall) }.performClick()
+        val dial = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+380442002002", dial.dataString)
+    }
+}
