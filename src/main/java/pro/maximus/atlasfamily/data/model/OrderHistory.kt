@@ -59,7 +59,7 @@ data class OrderHistory (
          * Six-digit ids are split into two groups of three, so 123456 shows as "123 456"; ids of
          * any other length are shown unsplit.
          */
-        fun getOrderTitle() = id.toString().let {
+        val orderTitle get() = id.toString().let {
                 if (it.length == 6)  {
                         App.getStringWithArg1(R.string.order_num, "${it.substring(0, 3)} ${it.substring(3)}")
                 } else {
@@ -69,7 +69,7 @@ data class OrderHistory (
 
 
 
-        fun getOrderDate(): String{
+        val orderDate: String get() {
                 // SimpleDateFormat is not thread-safe, so a fresh one per call keeps this method
                 // free of shared state.
                 val dateFormatter = SimpleDateFormat("dd MMMM yyyy, HH:mm", Locale.getDefault())
@@ -82,7 +82,7 @@ data class OrderHistory (
         /**
          * Appends the hryvnia sign to the amount as it is, with no number formatting.
          */
-        fun getOrderTotalSumm() = "$amount \u20b4"
+        val orderTotalSumm get() = "$amount \u20b4"
 
         companion object {
                 @JvmField

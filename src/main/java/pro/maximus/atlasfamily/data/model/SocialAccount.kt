@@ -16,5 +16,6 @@ class SocialAccount(
     var email: String? = null,
     var image: String? = null,
     var link: String? = null,
-    var regCode: String? = null
+    var regCode: String? = null,
+    var phone: String? = null
 ) : Parcelable

@@ -26,7 +26,7 @@ class OrderHistoryFragment : Fragment() {
                     R.id.action_orderHistoryFragment_to_orderStatusFragment,
                     bundle
                 )
-            }, {})
+            }, { requireActivity().finish() })
     }
 
     override fun onCreateView(

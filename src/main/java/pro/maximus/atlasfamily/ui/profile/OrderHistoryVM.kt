@@ -11,7 +11,7 @@ import pro.maximus.atlasfamily.data.api.DataApi
 import pro.maximus.atlasfamily.data.model.OrderHistory
 import pro.maximus.atlasfamily.data.model.OrderHistoryDataSource
 import pro.maximus.atlasfamily.data.model.requests.OrderHistoryFilterRequest
-import pro.maximus.atlasfamily.util.user
+import pro.maximus.atlasfamily.util.getUser
 
 class OrderHistoryVM(
     val dataApi: DataApi,
@@ -54,7 +54,7 @@ class OrderHistoryVM(
 
     private fun buildPagedList(): PagedList<OrderHistory> {
         val dataSourceFactory = OrderHistoryDataSource({
-            dataApi.getOrderHistory(App.language, "Bearer ${user!!.token}", it.offset)
+            dataApi.getOrderHistory(App.language, "Bearer ${getUser()!!.token}", it.offset)
         }, filterRequest)
 
         // Detach from the previous source first so that its loading updates can no longer

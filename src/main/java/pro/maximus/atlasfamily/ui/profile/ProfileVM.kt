@@ -20,7 +20,7 @@ import pro.maximus.atlasfamily.util.getError
 import pro.maximus.atlasfamily.util.getPhoneNumber
 import pro.maximus.atlasfamily.util.logOut
 import pro.maximus.atlasfamily.util.saveUser
-import pro.maximus.atlasfamily.util.user
+import pro.maximus.atlasfamily.util.getUser
 import timber.log.Timber
 
 class ProfileVM(val userApi: UserApi) : ViewModel() {
@@ -39,7 +39,7 @@ class ProfileVM(val userApi: UserApi) : ViewModel() {
     val state: LiveData<State> get() = _state
 
     fun getCurrUser() {
-        mState = mState.copy(user = user)
+        mState = mState.copy(user = getUser())
     }
 
     fun logOutUser() {
@@ -53,14 +53,14 @@ class ProfileVM(val userApi: UserApi) : ViewModel() {
                     // failure the user stays signed in and the error is shown.
                     logOut()
                     mState = mState.copy(loading = false, logOutSuccess = true)
-                }.onFailure { mState = mState.copy(loading = false, message = it.getError()) }
+                }.onFailure { mState = mState.copy(loading = false, message = getError(it)) }
             }
         }
     }
 
     fun getUserProfile() {
         Timber.d("getUserProfile")
-        user?.let { user ->
+        getUser()?.let { user ->
             Timber.d("getUser()?.let")
             // needToChangePhone is cleared and loading is set before the request, so an earlier
             // phone signal is not replayed and the UI shows progress.
@@ -77,7 +77,7 @@ class ProfileVM(val userApi: UserApi) : ViewModel() {
                     it.token = user.token
                     it.saveUser()
                     mState = mState.copy(user = it, loading = false)
-                }.onFailure { mState = mState.copy(loading = false, message = it.getError()) }
+                }.onFailure { mState = mState.copy(loading = false, message = getError(it)) }
             }
         }
     }
@@ -124,7 +124,7 @@ class ProfileVM(val userApi: UserApi) : ViewModel() {
                                 mState = mState.copy(user = it, loading = false, message = App.getString(
                                     R.string.editing_success))
                             }
-                        }.onFailure { mState = mState.copy(loading = false, message = it.getError()) }
+                        }.onFailure { mState = mState.copy(loading = false, message = getError(it)) }
                 }
             }
         }

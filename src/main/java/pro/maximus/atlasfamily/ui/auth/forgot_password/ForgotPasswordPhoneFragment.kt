@@ -44,7 +44,7 @@ class ForgotPasswordPhoneFragment : Fragment() {
             if (it.success) {
                 // Navigation needs the phone; without it the success state is ignored and left as
                 // is.
-                val phone = vm.phone ?: return@Observer
+                val phone = vm.getPhone() ?: return@Observer
                 // The state is reset before navigating so a redelivered success on return does not
                 // navigate again.
                 vm.setNullState()

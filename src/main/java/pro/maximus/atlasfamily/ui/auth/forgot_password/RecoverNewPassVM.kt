@@ -60,7 +60,7 @@ class RecoverNewPassVM(val userApi: UserApi) : ViewModel() {
                 .onFailure {
                     // A failed call, including a missing phone or code, ends loading and turns the
                     // error into a message for the toast.
-                    setMState(mState.copy(success = false, loading = false, message = it.getError()))
+                    setMState(mState.copy(success = false, loading = false, message = getError(it)))
                 }
         }
     }

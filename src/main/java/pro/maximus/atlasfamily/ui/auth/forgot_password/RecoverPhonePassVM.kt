@@ -45,7 +45,7 @@ class RecoverPhonePassVM(
                 // form that was sent, so getPhone() returns null until a send succeeds.
                 userPhone = phoneNumber.getPhoneNumber()
                 setMState(mState.copy(success = true, loading = false))
-            } else setMState(mState.copy(loading = false, message = error.getError()))
+            } else setMState(mState.copy(loading = false, message = getError(error)))
         }
     }
 

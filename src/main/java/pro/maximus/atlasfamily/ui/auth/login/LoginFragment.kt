@@ -47,9 +47,10 @@ class LoginFragment: Fragment() {
             it.message?.let { msg -> Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show() }
             if (it.success) {
                 Timber.d("Success, user: ${it.user}")
+                vm.setNullState()
                 // An approved user goes back to the previous screen. Any other successful login
                 // goes to SMS verification, which needs a non-null user here.
-                if (it.user?.is_aproved() == true) activity!!.onBackPressed()
+                if (it.user?.is_aproved == true) activity!!.onBackPressed()
                 else { findNavController().navigateSafe(
                     R.id.action_loginFragment_to_smsVerificationFragment,
                     bundleOf("phone" to it.user!!.phone)

@@ -26,7 +26,8 @@ import pro.maximus.atlasfamily.util.getError
 import pro.maximus.atlasfamily.util.getErrorRegCode
 import pro.maximus.atlasfamily.util.getPhoneNumber
 import pro.maximus.atlasfamily.util.saveUser
-import pro.maximus.atlasfamily.util.social
+import pro.maximus.atlasfamily.util.getSocial
+import pro.maximus.atlasfamily.util.setSocial
 import retrofit2.HttpException
 import timber.log.Timber
 
@@ -64,7 +65,7 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
                     it.saveUser()
                     mState = mState.copy(user = it, success = true, loading = false, message = null)
                 }.onFailure {
-                    mState = mState.copy(loading = false, message = it.getError())
+                    mState = mState.copy(loading = false, message = getError(it))
                 }
             }
         }
@@ -148,16 +149,16 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
                 // clears loading and sets a message.
                 if(it is HttpException) {
                     if(it.code() != 401)
-                        mState = mState.copy(loading = false, message = it.getError())
+                        mState = mState.copy(loading = false, message = getError(it))
                     else {
                         // On 401 the account is handed back with the registration code from the error body
-                        val regCode = it.getErrorRegCode()
+                        val regCode = getErrorRegCode(it)
                         socialAccount.regCode = regCode
                         Timber.d("account: $socialAccount")
                         mState = mState.copy(socialAccount = socialAccount, loading = false)
                     }
                 } else
-                    mState = mState.copy(loading = false, message = it.getError())
+                    mState = mState.copy(loading = false, message = getError(it))
             }
         }
     }
@@ -165,13 +166,13 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
     fun signOut(fragment: Fragment) {
         // Only a recorded social login is signed out. Then the marker is cleared, so a second call
         // does nothing.
-        social?.let {
+        getSocial()?.let {
             Timber.d("getSocial, it: $it")
             if (it == "fb")
                 fbLogOut()
             else
                 googleLogOut(fragment)
-            social = null
+            setSocial(null)
         }
     }
 
@@ -207,7 +208,7 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
             val account = completedTask.getResult(ApiException::class.java)
             // social is set before the backend login is tried, so signOut will log out of Google
             // even if that login fails.
-            social = "google"
+            setSocial("google")
             val personId = account?.id ?: ""
             Log.i("Google ID", personId)
             val personGivenName = account?.givenName ?: ""
@@ -244,5 +245,9 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
      */
     fun setNullSocial() {
         mState = mState.copy(socialAccount = null)
+    }
+
+    fun setNullState() {
+        mState = mState.copy(success = false, message = null)
     }
 }

@@ -62,7 +62,8 @@ class RegistrationFragment : Fragment() {
             // Navigation happens only when success is set and vm.phone is non-null; the phone is
             // passed on under the "phone" key.
             if (it.success)
-                vm.phone?.let { phone ->
+                vm.getPhone()?.let { phone ->
+                    vm.setNullState()
                     findNavController().navigateSafe(
                         R.id.action_registrationFragment_to_smsVerificationFragment,
                         bundleOf("phone" to phone)

@@ -96,7 +96,7 @@ class RegistrationVM(val userApi: UserApi) : ViewModel() {
                 // goes in twice.
                 userApi.registerUser(App.language,
                         registrationRequest.name!!, registrationRequest.email!!,
-                        registrationRequest.phone!!.getPhoneNumber(), registrationRequest.birthday!!.getBirthdayDate(),
+                        registrationRequest.phone!!.getPhoneNumber(), getBirthdayDate(registrationRequest.birthday!!),
                         if (!isSocial()) registrationRequest.password!! else null, if (!isSocial()) registrationRequest.password else null,
                         alcohol,
                         if (mState.socialUser?.social == "google") mState.socialUser?.id else null,
@@ -114,7 +114,7 @@ class RegistrationVM(val userApi: UserApi) : ViewModel() {
             } catch (t: Throwable) {
                 // Any failure stops loading and shows the message from getError. Success stays
                 // false, so the user can retry.
-                mState = mState.copy(loading = false, message = t.getError())
+                mState = mState.copy(loading = false, message = getError(t))
                 return@launch
             }
 
@@ -199,6 +199,10 @@ class RegistrationVM(val userApi: UserApi) : ViewModel() {
         if (!res) mState = state
 
         return res
+    }
+
+    fun setNullState() {
+        mState = mState.copy(success = false, message = null)
     }
 
     fun setSocialUser(user: SocialAccount) {

@@ -105,6 +105,7 @@ class SmsVerificationFragment : Fragment(), SMSBroadcastReceiver.OTPReceiveListe
                 ).show()
             }
             if (it.success) {
+                vm.setNullState()
                 // The "recover" flag is checked before "change_phone", the same order as setUi and
                 // the confirm button, so a bundle carrying both flags always takes the recovery
                 // path.

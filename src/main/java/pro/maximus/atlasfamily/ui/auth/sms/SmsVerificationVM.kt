@@ -9,8 +9,8 @@ import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.R
 import pro.maximus.atlasfamily.data.api.UserApi
 import pro.maximus.atlasfamily.data.model.requests.SmsVerificationRequest
-import pro.maximus.atlasfamily.util.error
-import pro.maximus.atlasfamily.util.user
+import pro.maximus.atlasfamily.util.getError
+import pro.maximus.atlasfamily.util.getUser
 import timber.log.Timber
 
 class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
@@ -57,7 +57,7 @@ class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
                     // `setPhone` was never called.
                     userApi.approveUserPhone(App.language, SmsVerificationRequest(mState.phone!!, code))
                 } catch (e: Throwable) {
-                    mState = mState.copy(loading = false, message = e.error)
+                    mState = mState.copy(loading = false, message = getError(e))
                     // On failure, `success` stays false and only `loading` and `message` change.
                     return@launch
                 }
@@ -76,7 +76,7 @@ class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
                     userApi.resetPassword(App.language, mState.phone!!, code)
                 } catch (e: Throwable) {
                     Timber.e(e.toString())
-                    mState = mState.copy(loading = false, message = e.error)
+                    mState = mState.copy(loading = false, message = getError(e))
                     return@launch
                 }
 
@@ -88,7 +88,7 @@ class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
     fun changePhone(code: String) {
         if (validateCode(code)) {
             // Without a logged-in user nothing happens: no loading flag and no message are shown.
-            user?.also { user ->
+            getUser()?.also { user ->
                 mState = mState.copy(codeError = "", loading = true, message = null)
 
                 viewModelScope.launch {
@@ -96,7 +96,7 @@ class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
                         userApi.changePhone(App.language, "Bearer ${user.token}", mState.phone!!, code)
                     } catch (e: Throwable) {
                         Timber.e(e.toString())
-                        mState = mState.copy(loading = false, message = e.error)
+                        mState = mState.copy(loading = false, message = getError(e))
                         return@launch
                     }
 
@@ -131,12 +131,12 @@ class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
         // needs `setScenario` to have been called, or the `!!` throws.
         when (mState.scenario) {
             "change_phone" -> {
-                user?.also { user ->
+                getUser()?.also { user ->
                     viewModelScope.launch {
                         try {
                             userApi.resendCodeChangePhone(App.language, "Bearer ${user.token}", mState.phone!!)
                         } catch (e: Throwable) {
-                            mState = mState.copy(loading = false, message = e.error)
+                            mState = mState.copy(loading = false, message = getError(e))
                             return@launch
                         }
 
@@ -150,7 +150,7 @@ class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
                     try {
                         userApi.resendCode(App.language, mState.phone!!, mState.scenario!!)
                     } catch (e: Throwable) {
-                        mState = mState.copy(loading = false, message = e.error)
+                        mState = mState.copy(loading = false, message = getError(e))
                         return@launch
                     }
 
@@ -160,12 +160,16 @@ class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
         }
     }
 
+    fun setNullState() {
+        mState = mState.copy(success = false, message = null)
+    }
+
     fun setScenario(scenario: String) {
         mState = mState.copy(scenario = scenario)
     }
 
     fun sendChangePhoneCode() {
-        user?.also { user ->
+        getUser()?.also { user ->
             mState = mState.copy(codeError = "", loading = true, message = null)
 
             viewModelScope.launch {
@@ -173,7 +177,7 @@ class SmsVerificationVM(val userApi: UserApi) : ViewModel() {
                     // The same `phone` precondition as above applies: `setPhone` must come first.
                     userApi.getChangePhoneCode(App.language, "Bearer ${user.token}", mState.phone!!)
                 } catch (e: Throwable) {
-                    mState = mState.copy(loading = false, message = e.error)
+                    mState = mState.copy(loading = false, message = getError(e))
                     return@launch
                 }
 

@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyController
  * Each builder creates a fresh generated model, applies the caller's settings, then adds it to
  * this controller in call order.
  */
-fun EpoxyController.orderDetailed(modelInitializer: OrderDetailedModelBuilder.() -> Unit) {
+fun EpoxyController.orderDetailedModel(modelInitializer: OrderDetailedModelBuilder.() -> Unit) {
     OrderDetailedModel_().apply(modelInitializer).addTo(this)
 }
 
