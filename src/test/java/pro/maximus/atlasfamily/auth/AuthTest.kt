@@ -7,10 +7,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,12 +25,14 @@ import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.AppTestBase
 import pro.maximus.atlasfamily.R
 import pro.maximus.atlasfamily.data.api.UserApi
 import pro.maximus.atlasfamily.ui.auth.AuthActivity
+import pro.maximus.atlasfamily.ui.auth.sms.SmsVerificationFragment
 import pro.maximus.atlasfamily.util.getUser
 
 /** The seed holds one approved user, +380501112233 / secret1. */
@@ -94,6 +100,7 @@ class AuthTest : AppTestBase() {
             updateDate(1990, 4, 17)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        ShadowLooper.idleMainLooper()
         type(R.id.tlPassword, password)
         type(R.id.tlConfirmPassword, confirmation)
         click(R.id.btn_sign_up)
@@ -103,7 +110,7 @@ class AuthTest : AppTestBase() {
     fun registeringAndTypingTheSmsCodeApprovesTheUserAndReachesThePlaceList() {
         // ui/place is compiled on the lead's branch: until it is there, the place list is a bare Fragment.
         if (runCatching { Class.forName("pro.maximus.atlasfamily.ui.place.SelectPlaceFragment") }.isFailure)
-            (host.navController.graph.findNode(R.id.selectPlaceFragment2) as FragmentNavigator.Destination)
+            ((host.navController.graph.findNode(R.id.nav_place) as NavGraph).findNode(R.id.selectPlaceFragment2) as FragmentNavigator.Destination)
                 .className = Fragment::class.java.name
         fillRegistration("0671234567", "secret2", "secret2")
         at(R.id.smsVerificationFragment)
@@ -130,6 +137,12 @@ class AuthTest : AppTestBase() {
         toast("The code is invalid.")
         assertEquals(R.id.smsVerificationFragment, host.navController.currentDestination!!.id)
         assertEquals(false, logIn("+380671234567", "secret2").is_aproved)
+
+        // The SMS Retriever hands the SMS over as the phone would: the code lands in the field.
+        val sms = Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Atlas Family code: $code\nFA+9qCX9VSu")
+        (host.childFragmentManager.primaryNavigationFragment as SmsVerificationFragment).smsBroadcastReceiver!!.onReceive(activity, sms)
+        assertEquals(code, text(R.id.tlCode))
     }
 
     @Test

@@ -50,8 +50,9 @@ class ProfileTest : AppTestBase() {
     private fun click(id: Int) = screen.findViewById<View>(id)!!.performClick()
     private fun toast(text: String) = idleUntil { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
     private fun profile() = runBlocking { userApi.getUser(App.language, "Bearer ${user.token}") }
-    private fun row(list: Int, position: Int) =
-        idleUntil { screen.findViewById<RecyclerView>(list)!!.findViewHolderForAdapterPosition(position)?.itemView }
+    private fun row(list: Int, position: Int, child: Int) = idleUntil {
+        screen.findViewById<RecyclerView>(list)!!.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.findViewById<View>(child) != null }
+    }
 
     private fun openProfile() {
         click(R.id.llProfile)
@@ -129,21 +130,22 @@ class ProfileTest : AppTestBase() {
         backend.markPaid(1)
         click(R.id.llOrderHistory)
         at(R.id.orderHistoryFragment)
-        val order = row(R.id.rv_content, 0)
+        val order = row(R.id.rv_content, 0, R.id.tvOrderTitle)
         assertEquals(App.getStringWithArg1(R.string.order_num, "1"), order.text(R.id.tvOrderTitle))
         assertEquals("272.50 ₴", order.text(R.id.tvOrderSumm))
 
         order.performClick()
         at(R.id.orderStatusFragment)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.groupPaymentSuccess)!!.visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvCode)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.tvPaymentProcess)!!.visibility)
         assertEquals(6, screen.text(R.id.tvCode).length)
         click(R.id.btnOrderDetails)
         at(R.id.detailedOrderFragment)
-        val item = row(R.id.rvContent, 0)
+        val item = row(R.id.rvContent, 0, R.id.tvTitle)
         assertEquals("Bruschetta with tomatoes", item.text(R.id.tvTitle))
         assertEquals(App.getStringWithArg1(R.string.order_cnt, "2"), item.text(R.id.tvCnt))
         assertEquals("50.00 ₴", item.text(R.id.tvPrice))
-        assertEquals("Chicken liver pate", row(R.id.rvContent, 1).text(R.id.tvTitle))
+        assertEquals("Chicken liver pate", row(R.id.rvContent, 1, R.id.tvTitle).text(R.id.tvTitle))
         assertEquals(App.getString(R.string.total_summ_is), screen.text(R.id.tvTotSumm))
         assertEquals("272.50 ₴", screen.text(R.id.tvTotalPrice))
     }
@@ -152,7 +154,7 @@ class ProfileTest : AppTestBase() {
     fun anEmptyHistoryOffersToGoShopping() {
         click(R.id.llOrderHistory)
         at(R.id.orderHistoryFragment)
-        row(R.id.rv_content, 0).findViewById<View>(R.id.btnGoShopping)!!.performClick()
+        row(R.id.rv_content, 0, R.id.btnGoShopping).findViewById<View>(R.id.btnGoShopping)!!.performClick()
         assertEquals(true, activity.isFinishing)
     }
 }
