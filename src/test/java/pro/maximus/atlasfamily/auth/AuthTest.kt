@@ -143,6 +143,12 @@ class AuthTest : AppTestBase() {
             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Atlas Family code: $code\nFA+9qCX9VSu")
         (host.childFragmentManager.primaryNavigationFragment as SmsVerificationFragment).smsBroadcastReceiver!!.onReceive(activity, sms)
         assertEquals(code, text(R.id.tlCode))
+
+        // Back on registration, the finished sign-up does not send the user forward again.
+        activity.onBackPressed()
+        at(R.id.registrationFragment)
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.registrationFragment, host.navController.currentDestination!!.id)
     }
 
     @Test
