@@ -17,6 +17,14 @@ import pro.maximus.atlasfamily.ui.points.PointsInfoVM
 import pro.maximus.atlasfamily.ui.points.PointsVM
 import pro.maximus.atlasfamily.ui.scanner.ScannerVM
 import pro.maximus.atlasfamily.ui.quiz.QuizVM
+import pro.maximus.atlasfamily.ui.auth.forgot_password.RecoverNewPassVM
+import pro.maximus.atlasfamily.ui.auth.forgot_password.RecoverPhonePassVM
+import pro.maximus.atlasfamily.ui.auth.login.LoginVM
+import pro.maximus.atlasfamily.ui.auth.registration.RegistrationVM
+import pro.maximus.atlasfamily.ui.auth.sms.SmsVerificationVM
+import pro.maximus.atlasfamily.ui.profile.ChangePasswordVM
+import pro.maximus.atlasfamily.ui.profile.OrderHistoryVM
+import pro.maximus.atlasfamily.ui.profile.ProfileVM
 
 /**
  * The screens' view models, each built with what its constructor asks of the other modules.
@@ -37,4 +45,12 @@ val viewModelModule = module {
     viewModel { PointsInfoVM(get()) }
     viewModel { ScannerVM(get()) }
     viewModel { QuizVM(get()) }
+    viewModel { LoginVM(get()) }
+    viewModel { RegistrationVM(get()) }
+    viewModel { SmsVerificationVM(get()) }
+    viewModel { RecoverPhonePassVM(get()) }
+    viewModel { RecoverNewPassVM(get()) }
+    viewModel { ProfileVM(get()) }
+    viewModel { ChangePasswordVM(get()) }
+    viewModel { OrderHistoryVM(get()) }
 }
