@@ -28,6 +28,10 @@ class SwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     init {
         isClickable = true
+        // The library's app:checked attribute gives the start state.
+        for (i in 0 until (attrs?.attributeCount ?: 0)) {
+            if (attrs!!.getAttributeName(i) == "checked") isChecked = attrs.getAttributeBooleanValue(i, false)
+        }
     }
 
     fun setOnCheckedChangeListener(listener: OnCheckedChangeListener) {

@@ -28,8 +28,8 @@ class AllCategoriesMenuFragment : Fragment() {
      * Both VMs are scoped to the host activity, so state is shared with the other screens of that
      * activity.
      */
-    private val vm: MenuCategoryVM by sharedViewModel(from = { activity as ViewModelStoreOwner })
-    private val mainVM: MainActivityVM by sharedViewModel(from = { activity as ViewModelStoreOwner })
+    private val vm: MenuCategoryVM by sharedViewModel()
+    private val mainVM: MainActivityVM by sharedViewModel()
     private var firstOpen = true
 
     override fun onCreateView(

@@ -152,9 +152,9 @@ class CartFragment : Fragment() {
 
             override fun afterTextChanged(p0: Editable?) {
                 // An empty field is reported as "0" rather than an empty string. Any other text is
-                // passed through unchecked; the log line calls toInt() on it.
+                // passed through unchecked.
                 if (p0.toString().isNotEmpty()) {
-                    Timber.d("afterTextChanged, p0: $p0, p0.toString().toInt(): ${p0.toString().toInt()}")
+                    Timber.d("afterTextChanged, p0: $p0, p0.toString().toIntOrNull(): ${p0.toString().toIntOrNull()}")
                     vm.setUseBonusesCnt(p0.toString())
                 } else vm.setUseBonusesCnt("0")
             }

@@ -233,7 +233,7 @@ class CartVM(val dataApi: DataApi) : ViewModel() {
             } catch (e: Throwable) {
                 setMState(
                     mState.copy(
-                        message = e.getError(),
+                        message = getError(e),
                         isLoading = false
                     )
                 )

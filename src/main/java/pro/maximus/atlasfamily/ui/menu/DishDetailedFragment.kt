@@ -100,12 +100,12 @@ class DishDetailedFragment : Fragment() {
 
         //setup tovar
         arguments?.getParcelable<Dish>("DISH")?.let {
-            Timber.d("isDishInCart(it): ${it.isDishInCart()}, Dish: $it")
+            Timber.d("isDishInCart(it): ${isDishInCart(it)}, Dish: $it")
             controller.setData(it)
             requireView().findViewById<TextView>(R.id.tvPrice).text = "${it.profit_price.setTwoDigitsFormat()} \u20B4"
             // A dish already in the cart starts with the add button disabled, so it can't be added
             // twice from this screen.
-            requireView().findViewById<AppCompatButton>(R.id.btnAddToCart).isEnabled = !it.isDishInCart()
+            requireView().findViewById<AppCompatButton>(R.id.btnAddToCart).isEnabled = !isDishInCart(it)
         }
         //setup toolbar
         arguments?.getString("CATEGORY_TITLE", "")?.let {
@@ -116,7 +116,7 @@ class DishDetailedFragment : Fragment() {
                 // The dish is read again from the arguments at click time rather than kept in a
                 // field.
                 arguments?.getParcelable<Dish>("DISH")?.let {
-                    it.addToCart()
+                    addToCart(it)
                     // Disabled right after adding, to match the state set up for a dish already in
                     // the cart.
                     requireView().findViewById<AppCompatButton>(R.id.btnAddToCart).isEnabled = false

@@ -71,7 +71,7 @@ class MenuFragment : Fragment() {
             // Each emission reloads categories for that place, so re-posting the same place
             // triggers another fetch.
             selectedPlace.observe(viewLifecycleOwner, Observer {
-                setSelectedPlace(it)
+                it?.let { setSelectedPlace(it) }
             })
             cartCnt.observe(viewLifecycleOwner, Observer {
                 if (it > 0) {
@@ -144,7 +144,7 @@ class MenuFragment : Fragment() {
 
 
         view!!.tv_user_points.setOnClickListener {
-            if (mainVM.user.value != null)
+            if (mainVM.actualUser.value != null)
                 requireActivity().startActivity<PointsActivity>() else {
                 requireActivity().startActivity<AuthActivity>()
             }
@@ -153,8 +153,8 @@ class MenuFragment : Fragment() {
 
         view!!.llChangePlace.setOnClickListener {
             val fragment = SelectPlaceDialogFragment.newInstance(
-                mainVM.allPlacesArrayList,
-                mainVM.selectedPlaceId
+                mainVM.getAllPlacesArrayList(),
+                mainVM.getSelectedPlaceId()
             )
             fragment.setListener(object : SelectPlaceDialogFragment.SelectPlaceDialogFragmentListener {
                 override fun onPlaceSelected(place: Place) {

@@ -77,7 +77,7 @@ class PaymentFragment : Fragment() {
             // The order request is only carried over when present, so a retry without it depends
             // on whatever the view model already holds.
             if (bundle.get("ORDER_REQUEST") != null)
-                vm.orderRequest = (bundle.get("ORDER_REQUEST") as OrderRequest)
+                vm.setOrderRequest(bundle.get("ORDER_REQUEST") as OrderRequest)
 
 
             htmlStr?.let {
@@ -111,10 +111,8 @@ class PaymentFragment : Fragment() {
 
                 url?.let {
                     // The path segment that follows "payApproved/" is passed on as the order
-                    // number, e.g. ".../payApproved/1234" gives "1234"; a URL containing
-                    // "/payApproved" with no trailing slash makes indexOf return -1, so
-                    // substring(-1) throws.
-                    if (it.contains("/payApproved")) {
+                    // number, e.g. ".../payApproved/1234" gives "1234".
+                    if (it.contains("/payApproved/")) {
                         val index = it.indexOf("payApproved/")
                         var orderNum = it.substring(index)
                         orderNum = orderNum.replace("payApproved/", "")

@@ -55,6 +55,7 @@ class BottomNavigationNavigator(
             destination.className,
             args
         ).also {
+            it.arguments = args
             newTransaction.add(containerId, it, tag)
         }
 
