@@ -2,7 +2,21 @@ package pro.maximus.atlasfamily.data.di
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import pro.maximus.atlasfamily.ui.about.AboutVM
+import pro.maximus.atlasfamily.ui.events.AllEventsVM
+import pro.maximus.atlasfamily.ui.events.EventsVM
+import pro.maximus.atlasfamily.ui.events.OneEventVM
 import pro.maximus.atlasfamily.ui.main.MainActivityVM
+import pro.maximus.atlasfamily.ui.map.MapVM
+import pro.maximus.atlasfamily.ui.place.SelectPlaceVM
+import pro.maximus.atlasfamily.ui.album.AlbumVM
+import pro.maximus.atlasfamily.ui.gallery.GalleryVM
+import pro.maximus.atlasfamily.ui.news.NewsVM
+import pro.maximus.atlasfamily.ui.news.OneNewsVM
+import pro.maximus.atlasfamily.ui.points.PointsInfoVM
+import pro.maximus.atlasfamily.ui.points.PointsVM
+import pro.maximus.atlasfamily.ui.scanner.ScannerVM
+import pro.maximus.atlasfamily.ui.quiz.QuizVM
 import pro.maximus.atlasfamily.ui.menu.CartVM
 import pro.maximus.atlasfamily.ui.menu.CategoryProductsVM
 import pro.maximus.atlasfamily.ui.menu.MenuCategoryVM
@@ -13,6 +27,20 @@ import pro.maximus.atlasfamily.ui.menu.PaymentVM
  */
 val viewModelModule = module {
     viewModel { MainActivityVM(get()) }
+    viewModel { SelectPlaceVM(get(), get()) }
+    viewModel { MapVM(get()) }
+    viewModel { EventsVM(get(), get(), get()) }
+    viewModel { AllEventsVM(get(), get()) }
+    viewModel { OneEventVM(get()) }
+    viewModel { AboutVM() }
+    viewModel { NewsVM(get()) }
+    viewModel { OneNewsVM(get()) }
+    viewModel { GalleryVM(get()) }
+    viewModel { AlbumVM(get()) }
+    viewModel { PointsVM(get()) }
+    viewModel { PointsInfoVM(get()) }
+    viewModel { ScannerVM(get()) }
+    viewModel { QuizVM(get()) }
     viewModel { MenuCategoryVM(get()) }
     viewModel { CategoryProductsVM(get()) }
     viewModel { CartVM(get()) }

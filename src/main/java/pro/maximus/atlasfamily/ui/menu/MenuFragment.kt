@@ -144,7 +144,7 @@ class MenuFragment : Fragment() {
 
 
         view!!.tv_user_points.setOnClickListener {
-            if (mainVM.actualUser.value != null)
+            if (mainVM.user.value != null)
                 requireActivity().startActivity<PointsActivity>() else {
                 requireActivity().startActivity<AuthActivity>()
             }
