@@ -25,6 +25,10 @@ import pro.maximus.atlasfamily.ui.auth.sms.SmsVerificationVM
 import pro.maximus.atlasfamily.ui.profile.ChangePasswordVM
 import pro.maximus.atlasfamily.ui.profile.OrderHistoryVM
 import pro.maximus.atlasfamily.ui.profile.ProfileVM
+import pro.maximus.atlasfamily.ui.menu.CartVM
+import pro.maximus.atlasfamily.ui.menu.CategoryProductsVM
+import pro.maximus.atlasfamily.ui.menu.MenuCategoryVM
+import pro.maximus.atlasfamily.ui.menu.PaymentVM
 
 /**
  * The screens' view models, each built with what its constructor asks of the other modules.
@@ -53,4 +57,8 @@ val viewModelModule = module {
     viewModel { ProfileVM(get()) }
     viewModel { ChangePasswordVM(get()) }
     viewModel { OrderHistoryVM(get()) }
+    viewModel { MenuCategoryVM(get()) }
+    viewModel { CategoryProductsVM(get()) }
+    viewModel { CartVM(get()) }
+    viewModel { PaymentVM(get()) }
 }
