@@ -7,8 +7,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavGraph
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -108,10 +106,6 @@ class AuthTest : AppTestBase() {
 
     @Test
     fun registeringAndTypingTheSmsCodeApprovesTheUserAndReachesThePlaceList() {
-        // ui/place is compiled on the lead's branch: until it is there, the place list is a bare Fragment.
-        if (runCatching { Class.forName("pro.maximus.atlasfamily.ui.place.SelectPlaceFragment") }.isFailure)
-            ((host.navController.graph.findNode(R.id.nav_place) as NavGraph).findNode(R.id.selectPlaceFragment2) as FragmentNavigator.Destination)
-                .className = Fragment::class.java.name
         fillRegistration("0671234567", "secret2", "secret2")
         at(R.id.smsVerificationFragment)
         assertEquals("New User", getUser()!!.name)

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -133,7 +132,7 @@ class NewsGalleryTest : AppTestBase() {
 
     private fun places() = runBlocking { koin.get<DataApi>().getPlaces(App.language).await() }
 
-    /** MainActivity on place 2; a tab page whose class is not built here (another area's) shows empty. */
+    /** MainActivity on place 2. */
     private fun <T : Fragment> openTab(tab: Int): T {
         if (!this::activity.isInitialized) {
             val places = places()
@@ -141,14 +140,6 @@ class NewsGalleryTest : AppTestBase() {
                 .putExtra("PLACE", places.first { it.id == 2 })
                 .putExtra("ALL_PLACES", ArrayList(places))
             val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
-            controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-                override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                    try {
-                        super.instantiate(classLoader, className)
-                    } catch (e: Fragment.InstantiationException) {
-                        Fragment()
-                    }
-            }
             activity = controller.setup().get()
         }
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = tab

@@ -8,11 +8,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.airbnb.epoxy.EpoxyControllerAdapter
+import pro.maximus.atlasfamily.ui.about.model.PlaceDescriptionModel_
 import org.junit.Test
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.AppTestBase
 import pro.maximus.atlasfamily.R
@@ -85,10 +89,15 @@ class EventsTest : AppTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h100dp") // keeps the description row out of layout: its precomputed text can't be set under Robolectric
     fun aboutShowsThePlaceAndDialsIt() {
         val main = kyiv()
         idleUntil { main.findViewById<View>(R.id.about_place).takeIf { main.text(R.id.tvOpenTime) != null } }.performClick()
         idleUntil { main.text(R.id.tv_title)?.takeIf { it == "Atlas Kyiv" } }
+        val list = main.window.decorView.all().first { it.id == R.id.rv_content && it.isShown } as RecyclerView
+        val about = (list.adapter as EpoxyControllerAdapter).copyOfModels.filterIsInstance<PlaceDescriptionModel_>().single()
+        assertEquals("Atlas Kyiv: a family restaurant with live music, a kids' room and a summer terrace.", about.placeInfo()!!.description)
+        assertTrue(Regex("\\d\\d:\\d\\d \u2014 \\d\\d:\\d\\d").matches(main.text(R.id.tv_time)!!))
         idleUntil { main.findViewById<View>(R.id.btnCall) }.performClick()
         val dial = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
