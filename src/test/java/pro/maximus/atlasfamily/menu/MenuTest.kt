@@ -1,6 +1,5 @@
 package pro.maximus.atlasfamily.menu
 
-import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -19,8 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.KoinContextHandler
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -30,7 +27,6 @@ import pro.maximus.atlasfamily.R
 import pro.maximus.atlasfamily.data.api.DataApi
 import pro.maximus.atlasfamily.data.api.UserApi
 import pro.maximus.atlasfamily.data.model.Dish
-import pro.maximus.atlasfamily.data.model.Place
 import pro.maximus.atlasfamily.ui.auth.AuthActivity
 import pro.maximus.atlasfamily.ui.main.MainActivity
 import pro.maximus.atlasfamily.ui.menu.CartFragment
@@ -53,11 +49,8 @@ class MenuTest : AppTestBase() {
 
     /** MainActivity at [placeId], on the menu tab. */
     private fun openMenu(placeId: Int = 1) {
-        val places = runBlocking { dataApi.getPlaces(App.language).await() }
         savePlaceId(placeId)
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("PLACE", places.first { it.id == placeId }).putExtra("ALL_PLACES", ArrayList<Place>(places))
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity = openMain(placeId)
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav)!!.selectedItemId = R.id.nav_menu
     }
 

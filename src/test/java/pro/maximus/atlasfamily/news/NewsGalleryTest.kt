@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.KoinContextHandler
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -135,12 +134,7 @@ class NewsGalleryTest : AppTestBase() {
     /** MainActivity on place 2. */
     private fun <T : Fragment> openTab(tab: Int): T {
         if (!this::activity.isInitialized) {
-            val places = places()
-            val intent = Intent(App.app, MainActivity::class.java)
-                .putExtra("PLACE", places.first { it.id == 2 })
-                .putExtra("ALL_PLACES", ArrayList(places))
-            val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
-            activity = controller.setup().get()
+            activity = openMain(2)
         }
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = tab
         @Suppress("UNCHECKED_CAST")

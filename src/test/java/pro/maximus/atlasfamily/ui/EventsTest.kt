@@ -2,7 +2,6 @@ package pro.maximus.atlasfamily.ui
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,23 +12,17 @@ import com.airbnb.epoxy.EpoxyControllerAdapter
 import pro.maximus.atlasfamily.ui.about.model.PlaceDescriptionModel_
 import org.junit.Test
 import org.koin.core.context.KoinContextHandler
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.AppTestBase
 import pro.maximus.atlasfamily.R
 import pro.maximus.atlasfamily.data.api.DataApi
-import pro.maximus.atlasfamily.data.model.Place
 import pro.maximus.atlasfamily.ui.main.MainActivity
 import pro.maximus.atlasfamily.util.saveTutorialShown
 import java.util.Calendar
 
 class EventsTest : AppTestBase() {
-
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: listOf())
 
     /** The visible rows of the shown list [id] that hold a [child] view, laid out on a tall screen. */
     private fun MainActivity.rows(id: Int, child: Int): List<View> = idleUntil {
@@ -44,10 +37,7 @@ class EventsTest : AppTestBase() {
 
     private fun kyiv(): MainActivity {
         saveTutorialShown(true)
-        val places = ArrayList(runBlocking { KoinContextHandler.get().get<DataApi>().getPlaces(App.language).await() })
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("PLACE", places.first { it.id == 2 }).putParcelableArrayListExtra("ALL_PLACES", places)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return openMain(2)
     }
 
     @Test

@@ -2,7 +2,6 @@ package pro.maximus.atlasfamily.ui
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -24,9 +23,6 @@ import pro.maximus.atlasfamily.util.getSelectedPlaceId
 import pro.maximus.atlasfamily.util.saveTutorialShown
 
 class StartTest : AppTestBase() {
-
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: listOf())
 
     private fun launchPlaces() = Robolectric.buildActivity(SelectPlaceActivity::class.java).setup().get()
 
