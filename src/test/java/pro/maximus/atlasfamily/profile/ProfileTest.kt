@@ -115,6 +115,8 @@ class ProfileTest : AppTestBase() {
         openProfile()
         click(R.id.btn_logout)
         val popUp = idleUntil { (fragment.childFragmentManager.findFragmentByTag("pop_up") as PopUpFragment?)?.view }
+        assertEquals("Yes", popUp.findViewById<TextView>(R.id.btnOne)!!.text.toString())
+        assertEquals("No", popUp.findViewById<TextView>(R.id.btnCancel)!!.text.toString())
         popUp.findViewById<View>(R.id.btnOne)!!.performClick()
         idleUntil { activity.isFinishing.takeIf { it } }
         assertNull(getUser())
