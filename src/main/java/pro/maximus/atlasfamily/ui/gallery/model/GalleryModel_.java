@@ -33,10 +33,6 @@ public class GalleryModel_ extends GalleryModel implements GeneratedModel<Galler
   private OnModelVisibilityStateChangedListener<GalleryModel_, GalleryModel.Holder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
   private OnModelVisibilityChangedListener<GalleryModel_, GalleryModel.Holder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
-  public GalleryModel_() {
-    super();
-  }
-
   @Override
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
@@ -204,24 +200,6 @@ public class GalleryModel_ extends GalleryModel implements GeneratedModel<Galler
   }
 
   @Override
-  public GalleryModel_ show() {
-    super.show();
-    return this;
-  }
-
-  @Override
-  public GalleryModel_ show(boolean show) {
-    super.show(show);
-    return this;
-  }
-
-  @Override
-  public GalleryModel_ hide() {
-    super.hide();
-    return this;
-  }
-
-  @Override
   protected GalleryModel.Holder createNewHolder() {
     return new GalleryModel.Holder();
   }
@@ -229,19 +207,6 @@ public class GalleryModel_ extends GalleryModel implements GeneratedModel<Galler
   @Override
   protected int getDefaultLayout() {
     return R.layout.epoxy_gallery;
-  }
-
-  @Override
-  public GalleryModel_ reset() {
-    onModelBoundListener_epoxyGeneratedModel = null;
-    onModelUnboundListener_epoxyGeneratedModel = null;
-    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
-    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setGallery(null);
-    this.onCLick = null;
-    super.setOnGalleryClick(null);
-    super.reset();
-    return this;
   }
 
   @Override
@@ -291,13 +256,5 @@ public class GalleryModel_ extends GalleryModel implements GeneratedModel<Galler
     result = 31 * result + (this.onCLick != null ? 1 : 0);
     result = 31 * result + (getOnGalleryClick() != null ? 1 : 0);
     return result;
-  }
-
-  @Override
-  public String toString() {
-    return "GalleryModel_{"
-        + "gallery=" + getGallery()
-        + ", onGalleryClick=" + getOnGalleryClick()
-        + "}" + super.toString();
   }
 }

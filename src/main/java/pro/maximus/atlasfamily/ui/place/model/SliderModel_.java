@@ -124,10 +124,6 @@ public class SliderModel_ extends SliderModel implements GeneratedModel<SliderMo
     return this;
   }
 
-  public Integer eventsSize() {
-    return super.getEventsSize();
-  }
-
   @Override
   public SliderModel_ adapter(AdAdapter adapter) {
     onMutation();
@@ -135,19 +131,11 @@ public class SliderModel_ extends SliderModel implements GeneratedModel<SliderMo
     return this;
   }
 
-  public AdAdapter adapter() {
-    return super.getAdapter();
-  }
-
   @Override
   public SliderModel_ pool(RecyclerView.RecycledViewPool pool) {
     onMutation();
     super.setPool(pool);
     return this;
-  }
-
-  public RecyclerView.RecycledViewPool pool() {
-    return super.getPool();
   }
 
   @Override
@@ -167,10 +155,6 @@ public class SliderModel_ extends SliderModel implements GeneratedModel<SliderMo
     onMutation();
     super.setOnClick(v);
     return this;
-  }
-
-  public View.OnClickListener onClick() {
-    return super.getOnClick();
   }
 
   @Override
@@ -222,24 +206,6 @@ public class SliderModel_ extends SliderModel implements GeneratedModel<SliderMo
   }
 
   @Override
-  public SliderModel_ show() {
-    super.show();
-    return this;
-  }
-
-  @Override
-  public SliderModel_ show(boolean show) {
-    super.show(show);
-    return this;
-  }
-
-  @Override
-  public SliderModel_ hide() {
-    super.hide();
-    return this;
-  }
-
-  @Override
   protected SliderModel.Holder createNewHolder() {
     // A new holder is created for every view.
     return new SliderModel.Holder();
@@ -248,21 +214,6 @@ public class SliderModel_ extends SliderModel implements GeneratedModel<SliderMo
   @Override
   protected int getDefaultLayout() {
     return R.layout.layout_slider;
-  }
-
-  @Override
-  public SliderModel_ reset() {
-    // Clears every listener and field before the base reset so the model can be reused.
-    onModelBoundListener_epoxyGeneratedModel = null;
-    onModelUnboundListener_epoxyGeneratedModel = null;
-    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
-    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setEventsSize(null);
-    super.setAdapter(null);
-    super.setPool(null);
-    super.setOnClick(null);
-    super.reset();
-    return this;
   }
 
   @Override
@@ -312,14 +263,5 @@ public class SliderModel_ extends SliderModel implements GeneratedModel<SliderMo
     result = 31 * result + (getPool() != null ? 1 : 0);
     result = 31 * result + (getOnClick() != null ? 1 : 0);
     return result;
-  }
-
-  @Override
-  public String toString() {
-    return "SliderModel_{"
-        + "eventsSize=" + getEventsSize()
-        + ", onClick=" + getOnClick()
-        + "}"
-        + super.toString();
   }
 }
