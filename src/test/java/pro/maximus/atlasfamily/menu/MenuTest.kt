@@ -125,7 +125,9 @@ class MenuTest : AppTestBase() {
         assertEquals(View.GONE, cart.v<View>(R.id.inputGroup).visibility)
         assertEquals("100 ₴" to "100 ₴", totals())
 
-        screen { it.row(R.id.rv_content, 0) }.v<View>(R.id.btnRemove).performClick()
+        val remove = screen { it.row(R.id.rv_content, 0) }.v<View>(R.id.btnRemove)
+        remove.performClick()
+        remove.performClick()                                            // a second tap while the row leaves
         assertEquals(View.VISIBLE, cart.v<View>(R.id.emptyCartGroup).visibility)
         assertTrue(getCartItems().isEmpty())
     }

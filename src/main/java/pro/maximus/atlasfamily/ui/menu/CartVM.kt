@@ -139,10 +139,10 @@ class CartVM(val dataApi: DataApi) : ViewModel() {
 
             val useBonusesCnt = when {
                 mState.useBonusesCnt == -1 -> bonusesCanUse
-                // A typed count above the limit is capped; a negative value other than -1 passes
-                // through unchanged.
+                // A typed count above the limit is capped; a negative value other than -1 counts
+                // as none.
                 mState.useBonusesCnt > bonusesCanUse -> bonusesCanUse
-                else -> mState.useBonusesCnt
+                else -> maxOf(mState.useBonusesCnt, 0)
             }
 
             val totalForPay = if (mState.isUseBonuses) totalPay - useBonusesCnt else totalPay

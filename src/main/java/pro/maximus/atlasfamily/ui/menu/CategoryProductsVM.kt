@@ -98,4 +98,8 @@ class CategoryProductsVM(
     private val observer: Observer<Boolean> = Observer {
         mState = mState.copy(isLoading = it)
     }
+
+    override fun onCleared() {
+        currentDataSource?.loading?.removeObserver(observer)
+    }
 }

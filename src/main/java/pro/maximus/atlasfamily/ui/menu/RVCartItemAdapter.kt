@@ -19,8 +19,8 @@ import pro.maximus.atlasfamily.util.setTwoDigitsFormat
 import timber.log.Timber
 
 /**
- * Adapter for cart rows; the four callbacks receive the item at the row's current position, not
- * the one captured at bind time.
+ * Adapter for cart rows; the plus, minus and remove callbacks receive the item at the row's current
+ * position, not the one captured at bind time, and a tap on a row that is being removed is ignored.
  */
 class RVCartItemAdapter(
     private val onProductClickListener: (Dish) -> Unit,
@@ -123,17 +123,17 @@ class RVCartItemAdapter(
             btnMinus.setOnClickListener {
                 // Quantity is read from the displayed text, so minus does nothing at 1; removing
                 // the last unit goes through btnRemove.
-                if (tvCnt.text.toString().toInt() > 1) onMinusCartItemClicked(cartList[adapterPosition])
+                if (tvCnt.text.toString().toInt() > 1 && adapterPosition != RecyclerView.NO_POSITION) onMinusCartItemClicked(cartList[adapterPosition])
             }
 
             btnPlus.setOnClickListener {
-                Timber.d("cartItem: $cartItem,\n\ncartList[adapterPosition]: ${cartList[adapterPosition]}")
+                Timber.d("cartItem: $cartItem,\n\ncartList[adapterPosition]: ${cartList.getOrNull(adapterPosition)}")
 
-                onPlusCartItemClicked(cartList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onPlusCartItemClicked(cartList[adapterPosition])
             }
 
             btnRemove.setOnClickListener {
-                onDeleteCartItemClicked(cartList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onDeleteCartItemClicked(cartList[adapterPosition])
             }
         }
 

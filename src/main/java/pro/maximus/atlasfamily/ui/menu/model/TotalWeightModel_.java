@@ -195,7 +195,7 @@ public class TotalWeightModel_ extends TotalWeightModel implements GeneratedMode
   @Override
   protected int getDefaultLayout() {
     // Used when no layout is set through layout(int).
-    return R.layout.layout_total_weight;
+    return R.layout.adapter_model_dish_total_weight;
   }
 
   @Override
@@ -236,9 +236,7 @@ public class TotalWeightModel_ extends TotalWeightModel implements GeneratedMode
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    // A change from one weight string to another does not make models unequal, so the row is not
-    // rebound for a text-only change unless the base equals compares it.
-    if ((getTotalWeight() == null) != (that.getTotalWeight() == null)) {
+    if (getTotalWeight() != null ? !getTotalWeight().equals(that.getTotalWeight()) : that.getTotalWeight() != null) {
       return false;
     }
     return true;
@@ -247,13 +245,12 @@ public class TotalWeightModel_ extends TotalWeightModel implements GeneratedMode
   @Override
   public int hashCode() {
     int result = super.hashCode();
-    // Each term adds 1 only for a present field, matching equals; for example all listeners null
-    // and a weight set gives 31^5*base + 1.
+    // Listeners add 1 when present and the weight adds its own hash, matching equals.
     result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    result = 31 * result + (getTotalWeight() != null ? 1 : 0);
+    result = 31 * result + (getTotalWeight() != null ? getTotalWeight().hashCode() : 0);
     return result;
   }
 
