@@ -72,6 +72,8 @@ class AuthTest : AppTestBase() {
         signIn("12345", "123")
         assertEquals(App.getString(R.string.incorrect_phone_number), error(R.id.tlPhone))
         assertEquals(App.getString(R.string.password_should_be_at_least_6_symbols), error(R.id.tlPassword))
+        signIn("0501112233", "secret1")
+        assertTrue(error(R.id.tlPhone).isNullOrEmpty() && error(R.id.tlPassword).isNullOrEmpty())
     }
 
     @Test
@@ -155,9 +157,14 @@ class AuthTest : AppTestBase() {
         type(R.id.tlCode, backend.lastCode("+380501112233")!!)
         click(R.id.btn_confirm)
         at(R.id.recoverNewPasswordFragment)
+        type(R.id.tlNewPass, "short")
+        type(R.id.tlConfirmNewPass, "short")
+        click(R.id.btnSave)
+        assertEquals(App.getString(R.string.password_should_be_at_least_6_symbols), error(R.id.tlNewPass))
         type(R.id.tlNewPass, "brand-new")
         type(R.id.tlConfirmNewPass, "brand-new")
         click(R.id.btnSave)
+        assertTrue(error(R.id.tlNewPass).isNullOrEmpty())
         at(R.id.loginFragment)
 
         signIn("0501112233", "brand-new")

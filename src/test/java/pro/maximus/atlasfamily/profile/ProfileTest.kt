@@ -14,6 +14,7 @@ import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.AppTestBase
 import pro.maximus.atlasfamily.R
@@ -100,6 +101,13 @@ class ProfileTest : AppTestBase() {
         click(R.id.btnSave)
         assertEquals(App.getString(R.string.incorrect_email), screen.findViewById<TextInputLayout>(R.id.tlEmail)!!.error)
         assertEquals("demo@example.com", profile().email)
+        type(R.id.tlPhoneNumber, "12345")
+        click(R.id.btnSave)
+        assertEquals(App.getString(R.string.incorrect_phone_number), screen.findViewById<TextInputLayout>(R.id.tlPhoneNumber)!!.error)
+        type(R.id.tlPhoneNumber, "0501112233")
+        click(R.id.btnSave)
+        toast(App.getString(R.string.editing_success))
+        assertNull(screen.findViewById<TextInputLayout>(R.id.tlPhoneNumber)!!.error)
 
         click(R.id.btn_change_password)
         at(R.id.changePassword)
@@ -108,6 +116,23 @@ class ProfileTest : AppTestBase() {
         click(R.id.btnSave)
         toast("The old password is wrong.")
         assertEquals(R.id.changePassword, host.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun aFailedProfileRequestShowsItsError() {
+        user.token = "expired"
+        user.saveUser()
+        click(R.id.llProfile)
+        toast("Unauthenticated.")
+    }
+
+    @Test
+    fun scrollingAnotherScreenAfterLeavingTheProfileKeepsTheAppRunning() {
+        openProfile()
+        click(R.id.btn_back)
+        at(R.id.menuProfileFragment)
+        // What the window does after a scroll in the screen now shown.
+        ReflectionHelpers.callInstanceMethod<Any>(screen.viewTreeObserver, "dispatchOnScrollChanged")
     }
 
     @Test

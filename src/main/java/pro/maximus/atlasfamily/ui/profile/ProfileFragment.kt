@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Toast
 
 import androidx.core.os.bundleOf
@@ -37,6 +38,7 @@ import timber.log.Timber
 class ProfileFragment : Fragment() {
 
     private var avatarUri: Uri? = null
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     val vm: ProfileVM by viewModel()
 
     /**
@@ -105,12 +107,12 @@ class ProfileFragment : Fragment() {
                         requireActivity().startActivity<AuthActivity>()
                         requireActivity().finish()
                     }
-                    // The message is shown on every emission that still carries it, including
-                    // re-observation after the view is recreated.
-                    if (message != null) {
-                        val toast = Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT)
-                        toast.show()
-                    }
+                }
+                // The message is shown on every emission that still carries it, including
+                // re-observation after the view is recreated, and also when no user was loaded.
+                if (message != null) {
+                    val toast = Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT)
+                    toast.show()
                 }
             }
         })
@@ -137,13 +139,14 @@ class ProfileFragment : Fragment() {
             findNavController().navigateSafe(R.id.action_profileFragment_to_changePassword)
         }
         // The toolbar is marked selected whenever the content can still scroll up, i.e. the view
-        // is scrolled away from the top. The null check covers a layout without a toolbar.
-        requireView().scrollview.viewTreeObserver.addOnScrollChangedListener {
+        // is scrolled away from the top. The null check covers a layout without a toolbar. The
+        // listener sits on the window's observer, so onDestroyView removes it.
+        requireView().scrollview.viewTreeObserver.addOnScrollChangedListener(ViewTreeObserver.OnScrollChangedListener {
             if (requireView().toolbar != null) {
                 requireView().toolbar.isSelected =
                     requireView().scrollview.canScrollVertically(-1)
             }
-        }
+        }.also { scrollListener = it })
         requireView().frameAvatar.setOnClickListener {
             CropImage.activity()
                 .setFixAspectRatio(true)
@@ -186,6 +189,12 @@ class ProfileFragment : Fragment() {
         }
         // The profile is requested on every view creation, so returning to this screen reloads it.
         vm.getUserProfile()
+    }
+
+    override fun onDestroyView() {
+        // The view may be detached by now, so the listener is removed from the window's observer.
+        requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

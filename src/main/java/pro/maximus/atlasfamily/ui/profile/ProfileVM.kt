@@ -87,8 +87,8 @@ class ProfileVM(val userApi: UserApi) : ViewModel() {
 
         val editUserRequest = EditUserRequest(name, email, image, phoneNumber)
         if (validate(editUserRequest)) {
-            mState = mState.copy(loading = true, message = null)
             mState.user?.let { user ->
+                mState = mState.copy(loading = true, message = null)
                 viewModelScope.launch {
                     runCatching {
                         userApi.editUser(
@@ -139,9 +139,9 @@ class ProfileVM(val userApi: UserApi) : ViewModel() {
 
     private fun validate(editUserProfile: EditUserRequest): Boolean {
         var valid = true
-        // Name and email errors start cleared, but this copy is only committed when some check
-        // fails; a valid form leaves the previous state untouched here.
-        var currentUserState = mState.copy(nameError = "", emailError = "", loading = false)
+        // All field errors start cleared, and this copy is committed either way, so a valid form
+        // clears the errors of an earlier attempt.
+        var currentUserState = mState.copy(nameError = "", emailError = "", phoneError = "", loading = false)
 
         if(editUserProfile.name?.isBlank() == true) {
             valid = false
@@ -177,8 +177,8 @@ class ProfileVM(val userApi: UserApi) : ViewModel() {
                 currentUserState.copy(phoneError = App.getString(R.string.incorrect_phone_number))
         }
 
-        // Failed checks replace the whole state, which also resets loading to false.
-        if (!valid) mState = currentUserState
+        // The checks replace the whole state, which also resets loading to false.
+        mState = currentUserState
 
         return valid
     }

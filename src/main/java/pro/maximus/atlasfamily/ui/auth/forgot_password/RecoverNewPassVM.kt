@@ -67,8 +67,8 @@ class RecoverNewPassVM(val userApi: UserApi) : ViewModel() {
 
     fun validate(password: String): Boolean {
         var valid = true
-        // Passing validation publishes nothing, so a previous password error stays on screen until
-        // the next state change.
+        // The result is published either way, so passing validation clears a previous password
+        // error.
         var mStateTemp = mState.copy(passwordError = "", loading = false, message = null)
 
         when {
@@ -83,9 +83,7 @@ class RecoverNewPassVM(val userApi: UserApi) : ViewModel() {
             }
         }
 
-        if (!valid) {
-            setMState(mStateTemp)
-        }
+        setMState(mStateTemp)
 
         return valid
     }

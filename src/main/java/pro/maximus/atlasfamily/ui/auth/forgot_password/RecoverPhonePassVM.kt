@@ -59,13 +59,13 @@ class RecoverPhonePassVM(
 
     fun validate(phoneNumber: String): Boolean {
         var isValid = true
-        // The cleared state is only published when validation fails
+        // The state is published either way, so a passing check clears an earlier error
         var state = mState.copy(numberError = "", loading = false, message = null)
         if (phoneNumber.isBlank()) {
             isValid = false
             state = state.copy(numberError = App.getString(R.string.required_field))
         }
-        if (!isValid) setMState(state)
+        setMState(state)
         return isValid
     }
 

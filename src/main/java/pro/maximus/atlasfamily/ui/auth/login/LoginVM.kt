@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,8 +74,8 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
 
     private fun validate(phone: String, password: String): Boolean {
         var success = true
-        // Errors from an earlier attempt are cleared here, but this copy is only stored when
-        // validation fails. On success, login() sets loading from the current mState instead.
+        // Errors from an earlier attempt are cleared here; the copy is stored either way, so
+        // login() sets loading on a state without them.
         var newState = mState.copy(phoneError = "", passwordError = "", loading = false, message = null)
         if (password.length < 6) {
             newState = newState.copy(passwordError = App.getString(R.string.password_should_be_at_least_6_symbols))
@@ -90,9 +91,7 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
             newState = newState.copy(phoneError = App.getString(R.string.incorrect_phone_number))
             success = false
         }
-        if(!success){
-            mState = newState
-        }
+        mState = newState
         return success
     }
 
@@ -116,6 +115,8 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
                 }
             }catch (e: Exception) {
                 e.printStackTrace()
+                // A cancelled login shows nothing; any other failure is shown to the user.
+                if (e !is CancellationException) mState = mState.copy(loading = false, message = getError(e))
             }
         }
     }

@@ -134,7 +134,7 @@ class RegistrationVM(val userApi: UserApi) : ViewModel() {
 
     /**
      * Field errors are cleared first, so only this run's problems show. The rebuilt state is
-     * published only when a check fails. A passing run leaves mState unchanged.
+     * published either way, so a passing run clears earlier errors.
      */
     private fun validate(registrationRequest: RegistrationRequest): Boolean {
 
@@ -196,7 +196,7 @@ class RegistrationVM(val userApi: UserApi) : ViewModel() {
             res = false
         }
 
-        if (!res) mState = state
+        mState = state
 
         return res
     }

@@ -61,6 +61,8 @@ class SmsVerificationFragment : Fragment(), SMSBroadcastReceiver.OTPReceiveListe
             val task = client.startSmsRetriever().apply {
                 addOnSuccessListener {
                     Timber.d("successfully started")
+                    // Once the view is gone, onDestroyView has run and would not unregister it.
+                    if (view == null) return@addOnSuccessListener
                     requireActivity().registerReceiver(
                         smsBroadcastReceiver,
                         IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
