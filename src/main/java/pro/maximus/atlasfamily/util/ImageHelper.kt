@@ -20,6 +20,7 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -94,10 +95,11 @@ class ImageHelper {
 
         /**
          * Callback variant: decodes off the main thread and calls action on the main thread.
-         * Failures are swallowed, so action only runs on success.
+         * Failures are swallowed, so action only runs on success, and not once the returned job is
+         * cancelled.
          */
-        fun loadImage(uri: String, action: (bitmap: Bitmap) -> Unit) {
-            GlobalScope.launch(Dispatchers.Main) {
+        fun loadImage(uri: String, action: (bitmap: Bitmap) -> Unit): Job {
+            return GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val bmp = withContext(Dispatchers.IO) {
                         loadImage(uri)

@@ -6,8 +6,23 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
+import android.graphics.drawable.ColorDrawable
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyModel
+import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.shadows.ShadowToast
+import pro.maximus.atlasfamily.ui.about.model.PlaceInfoModel_
+import pro.maximus.atlasfamily.ui.events.select_place_top_bar.model.PlaceModel_
+import pro.maximus.atlasfamily.ui.events.EventsVM
+import pro.maximus.atlasfamily.ui.events.model.EmptyEventsModel_
+import pro.maximus.atlasfamily.ui.main.MainActivityVM
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import pro.maximus.atlasfamily.ui.about.model.PlaceDescriptionModel_
 import org.junit.Test
@@ -35,6 +50,14 @@ class EventsTest : AppTestBase() {
     private fun MainActivity.text(id: Int) = window.decorView.all().filter { it.id == id && it.isShown }
         .map { (it as TextView).text.toString() }.firstOrNull { it.isNotEmpty() }
 
+    /** A one-row list: each call shows [model] in the row, rebinding it, and returns the row. */
+    private fun MainActivity.row(): (EpoxyModel<*>) -> View {
+        var shown: EpoxyModel<*>? = null
+        val controller = object : EpoxyController() { override fun buildModels() = shown!!.id(1).addTo(this) }
+        val rv = RecyclerView(this).apply { layoutManager = LinearLayoutManager(context); itemAnimator = null; adapter = controller.adapter }
+        return { model -> shown = model; controller.requestModelBuild(); idleUntil { rv.measure(1080, 2000); rv.layout(0, 0, 1080, 2000); rv.getChildAt(0) } }
+    }
+
     private fun kyiv(): MainActivity {
         saveTutorialShown(true)
         return openMain(2)
@@ -54,6 +77,21 @@ class EventsTest : AppTestBase() {
             val web = idleUntil { main.window.decorView.all().firstOrNull { it is WebView && it.isShown } as WebView? }
             assertEquals(true, shadowOf(web).lastLoadedUrl?.startsWith("https://tickets.example/event/"))
         }
+    }
+
+    @Test
+    fun anotherPlaceIsHandledOnceAndAQuizCountWithNoUserLeavesNothingLoading() {
+        val main = kyiv()
+        val vm = main.getViewModel<MainActivityVM>()
+        vm.selectedPlace.value = vm.getAllPlacesArrayList().first { it.id == 3 }
+        val shown = ShadowToast.shownToastCount()
+        vm.selectedPlace.value = vm.selectedPlace.value!!.copy(id = 99)
+        idleUntil { ShadowToast.shownToastCount().takeIf { it > shown } }
+        assertEquals(shown + 1, ShadowToast.shownToastCount())
+
+        val events = KoinContextHandler.get().get<EventsVM>().apply { userQuizVisible = true }
+        events.getQuiz()
+        assertFalse(events.state.value?.isLoading == true)
     }
 
     @Test
@@ -92,5 +130,23 @@ class EventsTest : AppTestBase() {
         val dial = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+380442002002", dial.dataString)
+    }
+
+    @Test
+    fun rowsRebindToANewPlaceOrTextWithoutTheLastOnesIconOrLogo() {
+        val main = kyiv()
+        val info = runBlocking { KoinContextHandler.get().get<DataApi>().getPlaceWithId(App.language, 2) }
+        assertNotEquals(PlaceDescriptionModel_().id("description").placeInfo(info), PlaceDescriptionModel_().id("description").placeInfo(info.copy(description = "Other")))
+        assertNotEquals(EmptyEventsModel_().id("empty").string("Soon"), EmptyEventsModel_().id("empty").string("Later"))
+        val about = main.row()
+        // The logo as its load sets it; images don't decode under Robolectric.
+        about(PlaceInfoModel_().placeInfo(info)).findViewById<TextView>(R.id.tv_title).setCompoundDrawables(null, null, ColorDrawable(), null)
+        assertNull(about(PlaceInfoModel_().placeInfo(info.copy(logo = ""))).findViewById<TextView>(R.id.tv_title).compoundDrawables[2])
+
+        val place = main.row()
+        place(PlaceModel_().name("Atlas Kyiv").logo(info.logo).selected(true))
+        val row = place(PlaceModel_().name("Atlas Odesa").deactive(false))
+        assertNull(row.findViewById<TextView>(R.id.tv_name).compoundDrawables[2])
+        assertNull(row.findViewById<SimpleDraweeView>(R.id.ivImage).controller)
     }
 }

@@ -2,6 +2,12 @@ package pro.maximus.atlasfamily.ui
 
 import android.content.Intent
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.KoinContextHandler
+import pro.maximus.atlasfamily.App
+import pro.maximus.atlasfamily.data.api.DataApi
+import pro.maximus.atlasfamily.ui.events.select_place_top_bar.SelectPlaceDialogFragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -79,6 +85,14 @@ class StartTest : AppTestBase() {
     }
 
     @Test
+    fun mapOfOnlyDeactivatedPlacesOpensWithNoMarker() {
+        val places = ArrayList(runBlocking { KoinContextHandler.get().get<DataApi>().getPlaces(App.language).await() }.filter { it.deactive })
+        val maps = Robolectric.buildActivity(MapsActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MapsActivity::class.java)
+            .putParcelableArrayListExtra("places", places)).setup().get()
+        assertEquals(0, (maps.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map.markers.size)
+    }
+
+    @Test
     fun eventsHomeSwitchesPlaceAndShowsTheTutorialOnce() {
         val activity = launchPlaces()
         tiles(activity)[0].performClick()
@@ -103,5 +117,23 @@ class StartTest : AppTestBase() {
         rows.first { it.findViewById<TextView>(R.id.tv_name).text == "Atlas Odesa" }.performClick()
         idleUntil { main.findViewById<TextView>(R.id.btn_place).text.toString().takeIf { it == "Atlas Odesa" } }
         assertFalse(getSelectedPlaceId() == place.id)
+    }
+
+    @Test
+    fun placePickerKeepsTheCallersList() {
+        saveTutorialShown(true)
+        val main = openMain(2)
+        val places = ArrayList(runBlocking { KoinContextHandler.get().get<DataApi>().getPlaces(App.language).await() })
+        SelectPlaceDialogFragment.newInstance(places, 2).show(main.supportFragmentManager, "")
+        idleUntil { main.supportFragmentManager.fragments.firstOrNull { it is SelectPlaceDialogFragment }?.view }
+        assertEquals(4, places.size)
+    }
+
+    @Test
+    fun goingBackOnTheOnlyTabKeepsIt() {
+        saveTutorialShown(true)
+        val main = openMain(2)
+        (main.supportFragmentManager.findFragmentById(R.id.root) as NavHostFragment).navController.popBackStack()
+        assertEquals(R.id.nav_events, main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId)
     }
 }

@@ -62,6 +62,7 @@ class GoogleMap {
 class CameraUpdate internal constructor(val target: LatLng?, val zoom: Float)
 
 object CameraUpdateFactory {
+    /** Refuses a null target, as the SDK's check does. */
     @JvmStatic
-    fun newLatLngZoom(latLng: LatLng?, zoom: Float): CameraUpdate = CameraUpdate(latLng, zoom)
+    fun newLatLngZoom(latLng: LatLng?, zoom: Float): CameraUpdate = CameraUpdate(requireNotNull(latLng) { "latLng must not be null" }, zoom)
 }

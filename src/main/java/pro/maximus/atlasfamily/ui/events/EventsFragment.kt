@@ -310,9 +310,8 @@ class EventsFragment : Fragment() {
     fun setSelectedPlace(place: Place) {
 
 
-        // A new observer is added on every place change, so after several selections the same
-        // state is handled by several observers at once, and each repeats the toasts and view
-        // updates.
+        // The previous place's observer is removed first, so each state is handled once.
+        eventsVM.state.removeObservers(viewLifecycleOwner)
         eventsVM.state.observe(viewLifecycleOwner, Observer { state ->
 
             if (state.isLoading) {

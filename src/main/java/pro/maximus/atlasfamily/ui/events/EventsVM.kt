@@ -68,14 +68,13 @@ class EventsVM(
     }
 
     /**
-     * Does nothing unless userQuizVisible is true; with no saved user the state stays isLoading =
-     * true.
+     * Does nothing unless userQuizVisible is true and a user is saved.
      */
     fun getQuiz() {
         Timber.d("getQuiz, userQuizVisible: $userQuizVisible")
         if (userQuizVisible) {
-            setMState(mState.copy(isLoading = true, message = null))
             getUser()?.let {
+                setMState(mState.copy(isLoading = true, message = null))
                 viewModelScope.launch {
                     runCatching {
                         dataApi.getQuizes(

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.data.api.DataApi
@@ -29,6 +31,7 @@ class MapVM(val dataApi: DataApi) :
 
     private var selectedPlace: Place? = null
     var places = ArrayList<Place>()
+    private var placeJob: Job? = null
 
     fun setSelectedPlace(place: Place) {
         selectedPlace = place
@@ -40,10 +43,12 @@ class MapVM(val dataApi: DataApi) :
         // Clearing placeInfo and error first hides the previous card and stops an old error from
         // being shown again while the new request runs.
         mState = mState.copy(isLoading = true, placeInfo = null, error = null)
-        viewModelScope.launch {
+        // A request still running for an earlier tap is cancelled, so its answer never shows.
+        placeJob?.cancel()
+        placeJob = viewModelScope.launch {
             // Any exception from the request, including network failure, becomes an error message
-            // in state instead of escaping the coroutine.
-            runCatching { dataApi.getPlaceWithId(App.language, placeId) }.fold(
+            // in state instead of escaping the coroutine; a cancelled request just ends.
+            runCatching { dataApi.getPlaceWithId(App.language, placeId) }.also { ensureActive() }.fold(
                 onSuccess = {
                     mState = mState.copy(isLoading = false, error = null, placeInfo = it)
                 },

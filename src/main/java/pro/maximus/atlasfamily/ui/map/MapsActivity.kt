@@ -129,8 +129,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarker
                 )
             }
             // Zoom 12 shows the area around the chosen location; if no branch above set a
-            // location, it stays null here.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 12.0f));
+            // location, the camera is left where it is.
+            location?.let { mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 12.0f)) }
             mMap.setOnMarkerClickListener(this)
         }
 

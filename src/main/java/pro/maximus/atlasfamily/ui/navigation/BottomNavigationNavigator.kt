@@ -84,7 +84,8 @@ class BottomNavigationNavigator(
     }
 
     override fun popBackStack(): Boolean {
-        if (backStack.size == 0) return false
+        // The last entry stays: there is nothing to go back to.
+        if (backStack.size <= 1) return false
         backStack.pop()
         // Going back is done by navigating to the new top entry; this pushes that id again, moving
         // it to the top.

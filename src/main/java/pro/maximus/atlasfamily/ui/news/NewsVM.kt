@@ -77,6 +77,11 @@ class NewsVM(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        currentDataSource?.loading?.removeObserver(observer)
+    }
+
     data class ViewState(
         val news: PagedList<News>?,
         val filter: NewsFilterRequest,

@@ -46,10 +46,9 @@ class AdAdapter : RecyclerView.Adapter<AdAdapter.Holder>() {
     override fun onBindViewHolder(holder: Holder, position: Int) {
         ImageHelper.loadImage(holder.iv, events[position].image)
         holder.tvTitle.text = events[position].title
-        // A null date or place leaves the old text in place, so a recycled row can show another
-        // event's value.
-        events[position].date?.let {
-            holder.tvDate.text = getDateStringFromTime(it)
+        // A null date or place clears the text, so a recycled row shows no other event's value.
+        holder.tvDate.text = events[position].date?.let {
+            getDateStringFromTime(it)
         }
         holder.itemView.setOnClickListener {
             // The position is captured at bind time; if the list changes before a rebind, the tap
@@ -58,9 +57,7 @@ class AdAdapter : RecyclerView.Adapter<AdAdapter.Holder>() {
                     events[position]
             )
         }
-        events[position].place?.let {
-            holder.tvPlaceTitle.text = it
-        }
+        holder.tvPlaceTitle.text = events[position].place
     }
 
     inner class Holder(v: View) : RecyclerView.ViewHolder(v) {

@@ -62,7 +62,6 @@ class PopUpFragment : DialogFragment() {
                     if (actionBtnText != null) putString("ACTION_BTN", actionBtnText)
                     if (applyBtnText != null) putString("APPLY_BTN", applyBtnText)
                     if (cancelBtnText != null) putString("CANCEL_BTN", cancelBtnText)
-                    // CLOSE_APPLY is stored but never read in this class.
                     if (closeApplyBtn != null) putBoolean("CLOSE_APPLY", closeApplyBtn)
                 }
             }
@@ -77,12 +76,15 @@ class PopUpFragment : DialogFragment() {
             listener?.onCancelClicked()
             dismiss()
         }
-        // Neither btnGo nor btnOne dismisses the dialog; the listener must do it if needed.
+        // btnGo and btnOne dismiss the dialog only when CLOSE_APPLY asks it; otherwise the
+        // listener must do it if needed.
         this.requireView().findViewById<AppCompatButton>(R.id.btnGo).setOnClickListener {
             listener?.onActionClicked()
+            if (arguments?.getBoolean("CLOSE_APPLY") == true) dismiss()
         }
         this.requireView().findViewById<AppCompatButton>(R.id.btnOne).setOnClickListener {
             listener?.onApplyBtnClicked()
+            if (arguments?.getBoolean("CLOSE_APPLY") == true) dismiss()
         }
         this.requireView().findViewById<AppCompatButton>(R.id.btnCancel).setOnClickListener {
             dismiss()

@@ -8,7 +8,6 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import java.util.concurrent.Executors
 import pro.maximus.atlasfamily.R
 import pro.maximus.atlasfamily.data.model.PlaceInformation
 
@@ -19,17 +18,17 @@ abstract class PlaceDescriptionModel : EpoxyModelWithHolder<PlaceDescriptionMode
     var placeInfo: PlaceInformation? = null
 
     override fun bind(holder: Holder) {
-        // With no place or no description nothing is set, so a recycled view can keep text from a
-        // previous bind.
+        // With no place or no description the text is cleared, so a recycled view keeps no text
+        // from a previous bind.
         placeInfo?.description?.apply {
             // Text layout is measured off the main thread with the view's own metrics, then
-            // applied when ready; each bind creates a new executor.
+            // applied when ready, on the shared executor PrecomputedTextCompat keeps for null.
             val precomputedText = PrecomputedTextCompat.getTextFuture(
                 this,
                 TextViewCompat.getTextMetricsParams(holder.tvDescription),
-                Executors.newSingleThreadExecutor())
+                null)
             holder.tvDescription.setTextFuture(precomputedText)
-        }
+        } ?: holder.tvDescription.run { setTextFuture(null); text = null }
     }
 
     class Holder : EpoxyHolder() {

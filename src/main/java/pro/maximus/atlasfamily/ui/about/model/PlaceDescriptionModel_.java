@@ -228,9 +228,7 @@ public class PlaceDescriptionModel_ extends PlaceDescriptionModel
             return false;
         if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null))
             return false;
-        // Only whether placeInfo is null is compared, not its contents, so two models holding
-        // different non-null PlaceInformation values count as equal here.
-        if ((getPlaceInfo() == null) != (that.getPlaceInfo() == null)) {
+        if (getPlaceInfo() != null ? !getPlaceInfo().equals(that.getPlaceInfo()) : that.getPlaceInfo() != null) {
             return false;
         }
         return true;
@@ -245,9 +243,7 @@ public class PlaceDescriptionModel_ extends PlaceDescriptionModel
         result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-        // Matches equals: only the nullness of placeInfo feeds the hash, so a null and a non-null
-        // value give 0 and 1 before mixing.
-        result = 31 * result + (getPlaceInfo() != null ? 1 : 0);
+        result = 31 * result + (getPlaceInfo() != null ? getPlaceInfo().hashCode() : 0);
         return result;
     }
 

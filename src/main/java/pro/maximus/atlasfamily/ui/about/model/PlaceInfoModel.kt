@@ -15,6 +15,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
+import kotlinx.coroutines.Job
 
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.R
@@ -48,11 +49,14 @@ abstract class PlaceInfoModel : EpoxyModelWithHolder<PlaceInfoModel.Holder>() {
     override fun bind(holder: Holder) {
         with(holder) {
             tvName.text = placeInfo?.title
+            // The previous item's logo and its load still running are dropped first.
+            tvName.setCompoundDrawables(null, null, null, null)
+            logoJob?.cancel()
             // Weak reference so a late image load does not keep the recycled view alive
             val tvReference = tvName.ref()
             // The logo is set on the right via setCompoundDrawables, which uses the drawable's own
             // bounds; fitDrawableToTextHeight is what gives it a size matching the text.
-            placeInfo?.logo?.let { logo -> loadImage(logo) {
+            logoJob = placeInfo?.logo?.let { logo -> loadImage(logo) {
                 tvReference.get()?.run {
                     setCompoundDrawables(null, null, fitDrawableToTextHeight(BitmapDrawable(resources, it)), null)
                 }
@@ -103,6 +107,7 @@ abstract class PlaceInfoModel : EpoxyModelWithHolder<PlaceInfoModel.Holder>() {
         lateinit var context: Context
         lateinit var tvStatus: MaterialTextView
         lateinit var space: View
+        var logoJob: Job? = null
 
         override fun bindView(itemView: View) {
             tvName = itemView.findViewById(R.id.tv_title)

@@ -331,7 +331,7 @@ public class PlaceInfoModel_ extends PlaceInfoModel implements GeneratedModel<Pl
     if ((getOnShowOnMapClick() == null) != (that.getOnShowOnMapClick() == null)) {
       return false;
     }
-    if ((getPlaceInfo() == null) != (that.getPlaceInfo() == null)) {
+    if (getPlaceInfo() != null ? !getPlaceInfo().equals(that.getPlaceInfo()) : that.getPlaceInfo() != null) {
       return false;
     }
     return true;
@@ -348,7 +348,7 @@ public class PlaceInfoModel_ extends PlaceInfoModel implements GeneratedModel<Pl
     result = 31 * result + (getOnFbClick() != null ? 1 : 0);
     result = 31 * result + (getOnInstagramClick() != null ? 1 : 0);
     result = 31 * result + (getOnShowOnMapClick() != null ? 1 : 0);
-    result = 31 * result + (getPlaceInfo() != null ? 1 : 0);
+    result = 31 * result + (getPlaceInfo() != null ? getPlaceInfo().hashCode() : 0);
     return result;
   }
 

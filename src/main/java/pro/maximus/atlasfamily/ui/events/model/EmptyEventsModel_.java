@@ -232,10 +232,10 @@ public class EmptyEventsModel_ extends EmptyEventsModel implements GeneratedMode
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    if ((getStringHeader() == null) != (that.getStringHeader() == null)) {
+    if (getStringHeader() != null ? !getStringHeader().equals(that.getStringHeader()) : that.getStringHeader() != null) {
       return false;
     }
-    if ((getString() == null) != (that.getString() == null)) {
+    if (getString() != null ? !getString().equals(that.getString()) : that.getString() != null) {
       return false;
     }
     return true;
@@ -248,8 +248,8 @@ public class EmptyEventsModel_ extends EmptyEventsModel implements GeneratedMode
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    result = 31 * result + (getStringHeader() != null ? 1 : 0);
-    result = 31 * result + (getString() != null ? 1 : 0);
+    result = 31 * result + (getStringHeader() != null ? getStringHeader().hashCode() : 0);
+    result = 31 * result + (getString() != null ? getString().hashCode() : 0);
     return result;
   }
 

@@ -77,8 +77,9 @@ class SelectPlaceDialogFragment: DialogFragment() {
         val list = arrayListOf<Place>()
 
         arguments?.let {
-            // The list is cast back without a type check, so arguments must come from newInstance.
-            val places = it.get("PLACES") as ArrayList<Place>
+            // The list is cast back without a type check, so arguments must come from newInstance;
+            // it is copied so the arguments and the caller's list stay whole.
+            val places = ArrayList(it.get("PLACES") as ArrayList<Place>)
             val id = it.getInt("ID")
             Timber.d("args, arr: $places, id: $id")
             // The selected place is shown first

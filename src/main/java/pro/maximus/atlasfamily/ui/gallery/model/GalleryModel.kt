@@ -25,13 +25,14 @@ abstract class GalleryModel : EpoxyModelWithHolder<GalleryModel.Holder>() {
 
     override fun bind(holder: Holder) {
         if (gallery != null) {
-            // The first cover fills the front image; back images are loaded only for two or three
-            // covers, so with four or more only the front one is shown.
+            // The first cover fills the front image and the next two the back ones; a back image
+            // with no cover is cleared.
             gallery!!.cover?.let {
                 ImageHelper.loadImage(holder.ivFront, it[0])
                 when (it.size) {
-                    2 -> ImageHelper.loadImage(holder.ivBack1, it[1])
-                    3 -> {
+                    1 -> { holder.ivBack1.controller = null; holder.ivBack2.controller = null }
+                    2 -> { ImageHelper.loadImage(holder.ivBack1, it[1]); holder.ivBack2.controller = null }
+                    else -> {
                         ImageHelper.loadImage(holder.ivBack1, it[1])
                         ImageHelper.loadImage(holder.ivBack2, it[2])
                     }

@@ -50,10 +50,10 @@ abstract class SliderModel : EpoxyModelWithHolder<SliderModel.Holder>() {
 
         holder.slider.adapter = adapter
 
-        // Tabs are only made visible when there are at least two events; nothing here hides them
-        // again.
+        // Tabs are only visible when there are at least two events.
         if (eventsSize != null && eventsSize!! > 1)
             holder.tabs.visibility = View.VISIBLE
+        else holder.tabs.visibility = View.GONE
 
         // A new mediator is made on every bind, so the old one must be detached in unbind first.
         tabMediator = TabLayoutMediator(holder.tabs, holder.slider, true) { _, _ -> }

@@ -25,8 +25,8 @@ abstract class PointsInfoModel : EpoxyModelWithHolder<PointsInfoModel.Holder>() 
     var onClick: View.OnClickListener? = null
 
     override fun bind(holder: Holder) {
-        // A null count renders as the text "null", not "0".
-        holder.tvPoints.text = pointsCnt.toString()
+        // A null count renders as "0".
+        holder.tvPoints.text = (pointsCnt ?: 0).toString()
         holder.btnGo.setOnClickListener(onClick)
     }
 

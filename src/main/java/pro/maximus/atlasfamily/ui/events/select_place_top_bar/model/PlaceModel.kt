@@ -43,8 +43,7 @@ abstract class PlaceModel : EpoxyModelWithHolder<PlaceModel.Holder>() {
 
     override fun bind(holder: Holder) {
         holder.tv.text = name
-        // There is no else branch, so a recycled view keeps the drop-up icon after a selected item
-        // is rebound as unselected.
+        // An unselected row clears the drop-up icon a recycled view may still show.
         if (selected)
             holder.tv.setCompoundDrawablesWithIntrinsicBounds(
                 null,
@@ -52,11 +51,12 @@ abstract class PlaceModel : EpoxyModelWithHolder<PlaceModel.Holder>() {
                 AppCompatResources.getDrawable(holder.tv.context, R.drawable.ic_drop_up),
                 null
             )
+        else holder.tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
-        // A null or blank logo leaves the previous image in the recycled view.
+        // A null or blank logo clears the previous image in the recycled view.
         if (!logo.isNullOrBlank()) {
             ImageHelper.loadImage(holder.ivImage, logo!!)
-        }
+        } else holder.ivImage.controller = null
         // A null deactive leaves the alpha and the "soon" label as the last bound item set them.
         if (deactive != null) {
             when (deactive!!) {
