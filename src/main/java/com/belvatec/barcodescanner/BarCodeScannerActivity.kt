@@ -88,6 +88,11 @@ class BarCodeScannerActivity : AppCompatActivity(), LifecycleOwner {
         })
     }
 
+    override fun onDestroy() {
+        handlerThread.quitSafely()
+        super.onDestroy()
+    }
+
     private fun startCamera() {
         val previewConfig = PreviewConfig.Builder().apply {
             setLensFacing(CameraX.LensFacing.BACK)

@@ -15,7 +15,6 @@ import com.facebook.imagepipeline.request.ImageRequest
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.OutputStream
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +29,8 @@ import pro.maximus.atlasfamily.App
 class ImageHelper {
 
     companion object {
+        private val executor = Executors.newSingleThreadExecutor()
+
         fun loadImage(view: SimpleDraweeView, url: String) {
             view.setImageURI(url)
         }
@@ -42,8 +43,8 @@ class ImageHelper {
         }
 
         /**
-         * Suspends until Fresco delivers a decoded bitmap or a failure. A result that is not a
-         * CloseableBitmap never resumes, so the caller stays suspended.
+         * Suspends until Fresco delivers a decoded bitmap or a failure. A missing result or one
+         * that is not a CloseableBitmap resumes with an exception.
          */
         suspend fun loadImage(uri: String) = suspendCoroutine<Bitmap> { cont ->
             val uri = ImageRequest.fromUri(uri)
@@ -71,6 +72,8 @@ class ImageHelper {
                                             false
                                         )
                                     cont.resume(bitmap)
+                                } else {
+                                    cont.resumeWithException(Exception())
                                 }
                             } catch (e: Exception) {
                                 cont.resumeWithException(e)
@@ -78,18 +81,18 @@ class ImageHelper {
                                 // Both the clone and the data source's result are closed, so the
                                 // decoded image can go back to the pool after the copy.
                                 reference.close()
-                                dataSource.result?.close()
+                                imageReference.close()
                             }
                         }
-                    }
+                    } ?: cont.resumeWithException(Exception())
                 }
 
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                     cont.resumeWithException(dataSource.failureCause ?: Exception())
                 }
             }
-            // Each call creates a new single-thread executor for the callbacks.
-            dataSource.subscribe(subscriber, Executors.newSingleThreadExecutor())
+            // All calls share one single-thread executor for the callbacks.
+            dataSource.subscribe(subscriber, executor)
         }
 
         /**
@@ -117,10 +120,10 @@ class ImageHelper {
             val dir: File = cw.getDir("Images", Context.MODE_PRIVATE)
             val file = File(dir, "${UUID.randomUUID()}.jpg")
             try {
-                val fos: OutputStream = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -50,4 +50,12 @@ class PlaceHoursTest : AppTestBase() {
         // opened this evening, closes after midnight
         if (hour >= 2) assertTrue(everyDay("%02d:00".format(hour - 1), "00:30").isOpenNow())
     }
+
+    @Test
+    fun hoursPastMidnightAreOpenInTheirClosingHour() {
+        val now = Calendar.getInstance()
+        // opened yesterday evening, closes at the end of this hour
+        if (now.get(Calendar.HOUR_OF_DAY) <= 22 && now.get(Calendar.MINUTE) <= 57)
+            assertTrue(everyDay("23:00", "%02d:59".format(now.get(Calendar.HOUR_OF_DAY))).isOpenNow())
+    }
 }

@@ -7,24 +7,29 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import androidx.paging.PositionalDataSource
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.AppTestBase
 import pro.maximus.atlasfamily.R
 import pro.maximus.atlasfamily.data.api.DataApi
 import pro.maximus.atlasfamily.data.model.News
+import pro.maximus.atlasfamily.data.model.NewsDataSource
 import pro.maximus.atlasfamily.data.model.requests.GalleryFilterRequest
 import pro.maximus.atlasfamily.data.model.requests.NewsFilterRequest
 import pro.maximus.atlasfamily.data.network.repository.GalleryRepository
@@ -123,6 +128,22 @@ class NewsGalleryTest : AppTestBase() {
             (0 until galleryRv.adapter!!.itemCount).map { (model(galleryRv, it) as? GalleryModel_)?.gallery()?.id }
                 .takeIf { it == expectedGalleries }
         }
+    }
+
+    @Test
+    fun anInvalidatedNewsSourceDropsTheLoadStillRunning() {
+        val reply = CompletableDeferred<List<News>>()
+        val source = NewsDataSource({ reply.await() }, NewsFilterRequest(2, 0))
+        var delivered: List<News>? = null
+        source.loadInitial(PositionalDataSource.LoadInitialParams(0, 6, 6, false), object : PositionalDataSource.LoadInitialCallback<News>() {
+            override fun onResult(data: List<News>, position: Int, totalCount: Int) { delivered = data }
+            override fun onResult(data: List<News>, position: Int) { delivered = data }
+        })
+        ShadowLooper.idleMainLooper()
+        source.invalidate()
+        reply.complete(listOf())
+        ShadowLooper.idleMainLooper()
+        assertNull(delivered)
     }
 
     // ------------------------------------------------------------------ helpers

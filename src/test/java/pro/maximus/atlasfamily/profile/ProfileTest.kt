@@ -3,8 +3,10 @@ package pro.maximus.atlasfamily.profile
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.paging.PositionalDataSource
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,14 +15,18 @@ import org.junit.Test
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.AppTestBase
 import pro.maximus.atlasfamily.R
 import pro.maximus.atlasfamily.data.api.DataApi
 import pro.maximus.atlasfamily.data.api.UserApi
+import pro.maximus.atlasfamily.data.model.OrderHistory
+import pro.maximus.atlasfamily.data.model.OrderHistoryDataSource
 import pro.maximus.atlasfamily.data.model.User
 import pro.maximus.atlasfamily.data.model.requests.DishOrder
+import pro.maximus.atlasfamily.data.model.requests.OrderHistoryFilterRequest
 import pro.maximus.atlasfamily.data.model.requests.OrderRequest
 import pro.maximus.atlasfamily.ui.auth.AuthActivity
 import pro.maximus.atlasfamily.ui.popups.PopUpFragment
@@ -158,5 +164,20 @@ class ProfileTest : AppTestBase() {
         at(R.id.orderHistoryFragment)
         row(R.id.rv_content, 0, R.id.btnGoShopping).findViewById<View>(R.id.btnGoShopping)!!.performClick()
         assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun anInvalidatedHistorySourceDropsTheLoadStillRunning() {
+        val reply = CompletableDeferred<List<OrderHistory>>()
+        val source = OrderHistoryDataSource({ reply.await() }, OrderHistoryFilterRequest())
+        var delivered: List<OrderHistory>? = null
+        source.loadRange(PositionalDataSource.LoadRangeParams(6, 6), object : PositionalDataSource.LoadRangeCallback<OrderHistory>() {
+            override fun onResult(data: List<OrderHistory>) { delivered = data }
+        })
+        ShadowLooper.idleMainLooper()
+        source.invalidate()
+        reply.complete(listOf())
+        ShadowLooper.idleMainLooper()
+        assertNull(delivered)
     }
 }

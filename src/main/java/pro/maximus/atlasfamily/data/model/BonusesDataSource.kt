@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.paging.PositionalDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import pro.maximus.atlasfamily.data.model.requests.PointsFilterRequest
@@ -21,8 +22,7 @@ class BonusesDataSource(
 
     private val _loading = SingleLiveEvent<Boolean>()
 
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
 
     val loading:LiveData<Boolean>
         get() = _loading

@@ -5,6 +5,7 @@ import androidx.paging.PositionalDataSource
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import pro.maximus.atlasfamily.data.model.requests.EventFilterRequest
@@ -21,7 +22,7 @@ class EventDataSource(
     /**
      * Coroutines run on the main dispatcher, so exec must do its own switching if it blocks.
      */
-    override val coroutineContext: CoroutineContext get() = Dispatchers.Main
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
 
     private val _loading = SingleLiveEvent<Boolean>()
     val loading : LiveData<Boolean>

@@ -5,6 +5,7 @@ import androidx.paging.PositionalDataSource
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import pro.maximus.atlasfamily.data.model.requests.NewsFilterRequest
@@ -17,8 +18,7 @@ class NewsDataSource(
     /**
      * Every load starts on the main thread; exec must switch dispatchers itself for blocking work.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
 
     private val _loading = SingleLiveEvent<Boolean>()
     val loading: LiveData<Boolean>

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.paging.PositionalDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -17,8 +18,7 @@ class OrderHistoryDataSource (private val exec: suspend (orderHistoryFilterReque
     /**
      * Launched loads start on the main thread, so exec has to suspend rather than block.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
 
     private val _loading = SingleLiveEvent<Boolean>()
     val loading: LiveData<Boolean>

@@ -86,9 +86,9 @@ data class PlaceInformation(
 
                 val calTill = Calendar.getInstance()
                 // closing hour before opening hour means closing on the next day, or, before that
-                // hour, opening on the previous one
+                // time, opening on the previous one
                 if (fromParts[0].toInt() > tillParts[0].toInt()) {
-                    if (cal.get(Calendar.HOUR_OF_DAY) < tillParts[0].toInt()) calFrom.add(Calendar.DATE, -1)
+                    if (cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE) < tillParts[0].toInt() * 60 + tillParts[1].toInt()) calFrom.add(Calendar.DATE, -1)
                     else calTill.add(Calendar.DATE, 1)
                 }
                 calTill.set(Calendar.HOUR_OF_DAY, tillParts[0].toInt())
