@@ -3,6 +3,7 @@ package pro.maximus.atlasfamily.quiz
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -11,11 +12,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.AppTestBase
 import pro.maximus.atlasfamily.R
@@ -24,6 +27,7 @@ import pro.maximus.atlasfamily.data.api.UserApi
 import pro.maximus.atlasfamily.ui.points.PointsActivity
 import pro.maximus.atlasfamily.ui.popups.PopUpFragment
 import pro.maximus.atlasfamily.ui.quiz.QuizActivity
+import pro.maximus.atlasfamily.ui.quiz.StartQuizScreenFragment
 import pro.maximus.atlasfamily.util.saveUser
 
 /** Quizzes of the seed: ids 1-4 have types 1-4 and 3 questions each; the app plays the first open one. */
@@ -75,8 +79,11 @@ class QuizTest : AppTestBase() {
     }.let { (if (target == 0) it else it.find<View>(target)).performClick() }
 
     /** Opens the quiz from the start screen, checks its prize and closes the rules popup. */
-    private fun startQuiz(prize: String, rules: String): QuizActivity {
-        val activity = Robolectric.buildActivity(QuizActivity::class.java).setup().get()
+    private fun startQuiz(
+        prize: String, rules: String,
+        controller: ActivityController<QuizActivity> = Robolectric.buildActivity(QuizActivity::class.java)
+    ): QuizActivity {
+        val activity = controller.setup().get()
         val start = activity.screen().requireView()
         waitFor { start.find<View>(R.id.btnGo).takeIf { it.isEnabled } }.performClick()
         assertEquals(prize, start.text(R.id.tvPointsForQuiz))
@@ -85,6 +92,18 @@ class QuizTest : AppTestBase() {
         assertEquals(rules, popUp.text(R.id.tvText))
         popUp.find<View>(R.id.btnGo).performClick()
         return activity
+    }
+
+    /** Opens the back popup of the quiz screen and stays in the quiz. */
+    private fun QuizActivity.backAndStay() {
+        screen().requireView().find<View>(R.id.btnBack).performClick()
+        popUp(getString(R.string.left_game), "pop_up_back").find<View>(R.id.btnCancel).performClick()
+    }
+
+    /** Opens the rules popup of the quiz screen and closes it. */
+    private fun QuizActivity.rulesAndClose() {
+        screen().requireView().find<View>(R.id.btn_info).performClick()
+        popUp(getString(R.string.rules)).find<View>(R.id.btnGo).performClick()
     }
 
     /** Checks the result popup and the points the backend credited; OK leads back to the start screen. */
@@ -127,12 +146,36 @@ class QuizTest : AppTestBase() {
     }
 
     @Test
+    fun photoQuizFirstKindKeepsAnAnsweredQuestionStoppedOverTheBackPopup() {
+        val activity = startQuiz("30.0", "Tap the city names in the order of the photos.")
+        listOf(2, 0, 3, 1).forEach { activity.tap(R.id.rvBtns, it) }
+        activity.backAndStay()
+        idle(6000 + 16000)                                   // the second question, 16 s into its 30 s
+        assertTrue(activity.screen().requireView().find<ProgressBar>(R.id.progressTime).progress < 100)
+    }
+
+    @Test
     fun photoQuizSecondKindCountsTheRightAnswers() {
         finish(1)
         val before = points()
         val activity = startQuiz("20.0", "Pick the right name for each photo.")
         assertEquals("What is on the photo?", activity.screen().requireView().text(R.id.tvQuestion))
         listOf(0, 3, 3).forEach {       // right: 1, 2, 4
+            activity.tap(R.id.rvBtns, it)
+            idle(4500)
+        }
+        activity.checkResult(before, right = 2, earned = 13)
+    }
+
+    @Test
+    fun photoQuizSecondKindTimesAQuestionOutOnceOverTheRulesPopup() {
+        finish(1)
+        val before = points()
+        val activity = startQuiz("20.0", "Pick the right name for each photo.")
+        idle(15000)                     // first photo: no answer in 15 s
+        activity.rulesAndClose()
+        idle(4500)
+        listOf(1, 3).forEach {          // right: 2, 4
             activity.tap(R.id.rvBtns, it)
             idle(4500)
         }
@@ -155,6 +198,26 @@ class QuizTest : AppTestBase() {
     }
 
     @Test
+    fun videoQuizAsksItsQuestionsAfterTheAppReturnsFromTheBackground() {
+        finish(1, 2)
+        val controller = Robolectric.buildActivity(QuizActivity::class.java)
+        val activity = startQuiz("40.0", "Watch the video, then answer the questions.", controller)
+        controller.pause().stop().restart().resume()
+        assertEquals("How many musicians were on stage?",
+            waitFor { activity.screen().requireView().text(R.id.tvQuestion).ifEmpty { null } })
+    }
+
+    @Test
+    fun videoQuizKeepsAnAnsweredQuestionStoppedOverTheRulesPopup() {
+        finish(1, 2)
+        val activity = startQuiz("40.0", "Watch the video, then answer the questions.")
+        activity.tap(R.id.rvBtns, 2)
+        activity.rulesAndClose()
+        idle(4000 + 15000)              // the second question, 15 s into its 20 s
+        assertEquals("What colour was the piano?", activity.screen().requireView().text(R.id.tvQuestion))
+    }
+
+    @Test
     fun associationQuizSavesATimedOutQuestionAsUnanswered() {
         finish(1, 2, 3)
         val before = points()
@@ -167,6 +230,40 @@ class QuizTest : AppTestBase() {
         activity.tap(R.id.recyclerView, 2, target = 0)       // Music: Guitar, right
         idle(1200)
         activity.checkResult(before, right = 2, earned = 17)
+    }
+
+    @Test
+    fun associationQuizKeepsItsTimerStoppedOnceAnsweredOrTimedOut() {
+        finish(1, 2, 3)
+        val before = points()
+        val activity = startQuiz("25.0", "Pick the picture that matches the word.")
+        activity.tap(R.id.recyclerView, 1, target = 0)       // Summer: Sun, right
+        activity.backAndStay()
+        idle(1200 + 8000)                                    // Coffee, 8 s into its 15 s
+        assertEquals("Coffee", activity.screen().requireView().text(R.id.tvQuestion))
+        idle(7500)
+        assertEquals("Music", activity.screen().requireView().text(R.id.tvQuestion))
+        idle(15000)                                          // the last question times out too
+        activity.backAndStay()
+        activity.checkResult(before, right = 1, earned = 8)
+    }
+
+    @Test
+    fun leavingRightAfterAnAnswerRunsNothingOnTheGoneScreen() {
+        listOf("30.0" to "Tap the city names in the order of the photos.", "20.0" to "Pick the right name for each photo.",
+            "40.0" to "Watch the video, then answer the questions.", "25.0" to "Pick the picture that matches the word.")
+            .forEachIndexed { i, (prize, rules) ->
+                val activity = startQuiz(prize, rules)
+                when (i) {
+                    0 -> (0..3).forEach { activity.tap(R.id.rvBtns, it) }
+                    3 -> activity.tap(R.id.recyclerView, 1, target = 0)
+                    else -> activity.tap(R.id.rvBtns, 0)
+                }
+                activity.onBackPressed()
+                idle(6000)
+                assertTrue(activity.screen() is StartQuizScreenFragment)
+                finish(i + 1)
+            }
     }
 
     @Test

@@ -33,6 +33,8 @@ class AssociationFragment2 : Fragment() {
 
     private var time = 0
     private var totalTime: Long = 0
+    // True from startTimer until the question is answered or times out; only then may resumeTimer tick.
+    private var timerOn = false
 
     val timerHandler = Handler(Looper.getMainLooper())
     val runnable = object : Runnable {
@@ -50,6 +52,7 @@ class AssociationFragment2 : Fragment() {
             } else {
                 requireView().progressTime.progress = 100
                 timerHandler.removeCallbacks(this)
+                timerOn = false
 
                 vm.state.value?.quiz?.questions?.let {
                     // Indexed by currentItem, which still points at the question that just
@@ -164,8 +167,8 @@ class AssociationFragment2 : Fragment() {
 
 
                 // The pause gives the chosen answer time to show before the next question slides
-                // in. The timer stays stopped during it.
-                Handler().postDelayed({
+                // in. The timer stays stopped during it; leaving the screen removes the callback.
+                timerHandler.postDelayed({
                     // Next
                     currentItem++
                     setQuestion()
@@ -253,18 +256,21 @@ class AssociationFragment2 : Fragment() {
     fun startTimer() {
         prevProgress = 0
         time = 0
+        timerOn = true
         runnable.run()
     }
 
     fun stopTimer() {
         timerHandler.removeCallbacks(runnable)
+        timerOn = false
     }
 
     /**
-     * Runs a tick immediately, so each resume advances time by one second right away.
+     * Runs a tick immediately, so each resume advances time by one second right away. A question
+     * already answered or timed out stays stopped.
      */
     fun resumeTimer() {
-        runnable.run()
+        if (timerOn) runnable.run()
     }
 
     /**
@@ -335,8 +341,8 @@ class AssociationFragment2 : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Without this, a queued tick could run after the view is gone, and its requireView() call
-        // would throw.
-        timerHandler.removeCallbacks(runnable)
+        // Without this, a queued tick or next question could run after the view is gone, and its
+        // requireView() call would throw.
+        timerHandler.removeCallbacksAndMessages(null)
     }
 }

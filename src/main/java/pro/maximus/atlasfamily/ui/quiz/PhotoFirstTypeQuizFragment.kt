@@ -1,7 +1,6 @@
 package pro.maximus.atlasfamily.ui.quiz
 
 import android.os.Bundle
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,10 +58,10 @@ class PhotoFirstTypeQuizFragment: Fragment() {
             Timber.d("getFinishedTimer, it: ${it}, pos: ${arguments?.getInt("POS")}, isVisible: ${isVisible}, isDetached: ${isDetached}")
             if (it && !isAnswered) {
                 // Once time runs out with no full answer, the buttons are blocked at once and the
-                // next question is requested 3400 ms later.
-                Handler().postDelayed({
-                    vm.setNeedNextQuest(true)
-                }, 3400)
+                // next question is requested 3400 ms later, unless the view is gone by then.
+                disposable.add(Completable.timer(3400, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Action { vm.setNeedNextQuest(true) }))
                 (rvBtns.adapter as RVPhotoQuizBtnsAdapter).blockBtns()
             }
         })
@@ -72,6 +71,7 @@ class PhotoFirstTypeQuizFragment: Fragment() {
         super.onResume()
         if (!isInit) {
             setUi()
+            isInit = true
         }
     }
 
@@ -117,9 +117,9 @@ class PhotoFirstTypeQuizFragment: Fragment() {
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Cancels a pending animation timer so it never reaches the adapter after the fragment is
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancels a pending animation timer so it never reaches the adapter after the view is
         // destroyed.
         disposable.clear()
     }

@@ -39,6 +39,8 @@ class PhotoQuizFirstType2 : Fragment() {
     val timerHandler = Handler(Looper.getMainLooper())
     private var prevProgress = 0
     private var quizIsInit = false
+    // True from startTimer until the question is answered or times out; only then may resumeTimer tick.
+    private var timerOn = false
 
     private var answersMap = mutableMapOf<String, String>()
     var answersList = arrayListOf<String?>()
@@ -147,10 +149,10 @@ class PhotoQuizFirstType2 : Fragment() {
                         // when the next question begins.
                         vm.savePhotoTypeFirstAnswer(questions[currentItem].id, answersList.toList())
                         // start animation
-                        Handler().postDelayed({
+                        timerHandler.postDelayed({
                             (rvBtns.adapter as RVPhotoQuizBtnsAdapter2).startAnimation()
                         }, 500)
-                        Handler().postDelayed({
+                        timerHandler.postDelayed({
                             // This runs 6 seconds after the save, once the closing animation has
                             // played.
                             currentItem += 1
@@ -224,17 +226,20 @@ class PhotoQuizFirstType2 : Fragment() {
         // prevProgress and time are reset so that each question's countdown starts at zero.
         prevProgress = 0
         time = 0
+        timerOn = true
         runnable.run()
     }
 
     fun stopTimer() {
         timerHandler.removeCallbacks(runnable)
+        timerOn = false
     }
 
     fun resumeTimer() {
         // run() is called immediately instead of being posted, so resuming adds one tick right
-        // away, one second before its normal turn.
-        runnable.run()
+        // away, one second before its normal turn. A question already answered or timed out stays
+        // stopped.
+        if (timerOn) runnable.run()
     }
 
     fun pauseTimer() {
@@ -260,8 +265,9 @@ class PhotoQuizFirstType2 : Fragment() {
                 // finish cycle
                 progressTime.progress = 100
                 timerHandler.removeCallbacks(this)
+                timerOn = false
                 // close not selected items
-                Handler().postDelayed({
+                timerHandler.postDelayed({
                     (rvBtns.adapter as RVPhotoQuizBtnsAdapter2).startAnimation()
                 }, 500)
                 vm.state.value?.let {
@@ -278,9 +284,9 @@ class PhotoQuizFirstType2 : Fragment() {
                     }
                 }
                 // The next question only starts after 6 seconds, which leaves time for the 500 ms
-                // closing animation to finish. This also runs when every image was already picked,
-                // so both paths advance currentItem exactly once for each question.
-                Handler().postDelayed({
+                // closing animation to finish. This never runs once every image was picked, so each
+                // question advances currentItem exactly once.
+                timerHandler.postDelayed({
                     currentItem += 1
                     setQuestion()
                 }, 6000)
@@ -339,8 +345,8 @@ class PhotoQuizFirstType2 : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Pending ticks are removed so the runnable stops touching progressTime after the view is
-        // gone. Delays posted through separate Handler() instances are not removed here.
-        timerHandler.removeCallbacks(runnable)
+        // Pending ticks and delays are removed so they stop touching the views after the view is
+        // gone.
+        timerHandler.removeCallbacksAndMessages(null)
     }
 }

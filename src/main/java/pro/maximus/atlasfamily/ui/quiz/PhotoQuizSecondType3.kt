@@ -31,6 +31,8 @@ class PhotoQuizSecondType3 : Fragment() {
     var time = 0
     var totalTime = 0L
     private var prevProgress = 0
+    // True from startTimer until the question is answered or times out; only then may resumeTimer tick.
+    private var timerOn = false
     val timerHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(
@@ -140,9 +142,9 @@ class PhotoQuizSecondType3 : Fragment() {
             }
 
             // The delay keeps the checked buttons visible for 4.5 s before the index moves on.
-            // This Handler is separate from timerHandler, so stopTimer() and onDestroyView() do
-            // not cancel it.
-            Handler().postDelayed({
+            // stopTimer() removes only the runnable, so it does not cancel this; onDestroyView()
+            // does.
+            timerHandler.postDelayed({
                 currentItem++
                 setQuestion()
             }, 4500)
@@ -232,6 +234,7 @@ class PhotoQuizSecondType3 : Fragment() {
         // immediately, so the bar shows one step at once.
         prevProgress = 0
         time = 0
+        timerOn = true
         runnable.run()
     }
 
@@ -255,6 +258,7 @@ class PhotoQuizSecondType3 : Fragment() {
                 // after a tap.
                 progressTime.progress = 100
                 timerHandler.removeCallbacks(this)
+                timerOn = false
                 // save the question as unanswered
                 vm.state.value?.let { state ->
                     state.quiz?.let { quiz ->
@@ -268,7 +272,7 @@ class PhotoQuizSecondType3 : Fragment() {
                 )
 
                 // Watch correct button and go next
-                Handler().postDelayed({
+                timerHandler.postDelayed({
                     currentItem++
                     setQuestion()
                 }, 4500)
@@ -278,13 +282,13 @@ class PhotoQuizSecondType3 : Fragment() {
 
     fun stopTimer() {
         timerHandler.removeCallbacks(runnable)
+        timerOn = false
     }
 
     fun resumeTimer() {
         // Calling run() directly continues from the current `time` rather than from zero, because
-        // only startTimer() resets it. If the timer had already expired, this call takes the else
-        // branch again and advances to another question.
-        runnable.run()
+        // only startTimer() resets it. A question already answered or expired stays stopped.
+        if (timerOn) runnable.run()
     }
 
     fun pauseTimer() {
@@ -351,7 +355,7 @@ class PhotoQuizSecondType3 : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Pending ticks are removed so they cannot touch views after they are destroyed.
-        timerHandler.removeCallbacks(runnable)
+        // Pending ticks and delays are removed so they cannot touch views after they are destroyed.
+        timerHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -102,9 +102,10 @@ class PhotoSecondTypeQuizFragment : Fragment() {
                 R.id.rbSecond -> rbGroupBottom.clearCheck()
                 R.id.rbFirst -> rbGroupBottom.clearCheck()
             }
-            // Disabled at once so a second tap during the 1000 ms delay cannot start another
-            // answer.
+            // Disabled and marked answered at once so a second tap or a timer finishing during
+            // the 1000 ms delay cannot start another answer.
             setRadioBtnsEnabled(false)
+            isAnswered = true
 
             // The answer is judged 1000 ms after the tap; the subscription is held in disposable
             // so onDestroy can cancel it.
@@ -187,10 +188,11 @@ class PhotoSecondTypeQuizFragment : Fragment() {
         super.onResume()
 
         Timber.d("onResume")
-        // isInit is never set to true here, so setupRadios runs on every resume and replaces the
-        // listeners; the LiveData observer is re-added each time.
-        if(!isInit)
+        // Only the first resume sets up the listeners and the LiveData observer.
+        if(!isInit) {
             setupRadios()
+            isInit = true
+        }
     }
 
     internal fun setRadioBtnsEnabled(isEnabled: Boolean) {

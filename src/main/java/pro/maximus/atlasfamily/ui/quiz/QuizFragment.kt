@@ -131,16 +131,18 @@ class QuizFragment : Fragment() {
     private var timeRemaining: Long = 0
 
     fun setTimer(totalTime: Long, prevProgress: Int) {
-        // Every call replaces the timer field, so the previous timer must be cancelled before
-        // this, or it keeps ticking and writing to the same bar.
+        // Every call replaces the timer field, so the previous timer is cancelled first, or it
+        // would keep ticking and writing to the same bar.
+        if (::timer.isInitialized) timer.cancel()
         timer = object : CountDownTimer(totalTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Kept so that resumeTimer can restart the countdown from where it was cancelled,
                 // since a CountDownTimer cannot be paused.
                 timeRemaining = millisUntilFinished
                 vm.setSecondUses(totalTime - millisUntilFinished)
-                // elapsed share of this run in percent, added to the progress shown before it started
-                val progress: Int = (100 / (totalTime / 1000.0f) * (totalTime / 1000.0f - millisUntilFinished / 1000.0f)).toInt() + prevProgress
+                // elapsed share of this run spread over the rest of the bar, added to the progress
+                // shown before it started
+                val progress: Int = ((100 - prevProgress) / (totalTime / 1000.0f) * (totalTime / 1000.0f - millisUntilFinished / 1000.0f)).toInt() + prevProgress
                 requireView().findViewById<ProgressBar>(R.id.progressTime).progress = progress
             }
 

@@ -48,9 +48,9 @@ class RVPhotoQuizAdapter : RecyclerView.Adapter<RVPhotoQuizAdapter.ViewHolder>()
 
     // Moves to the next card and refreshes it together with the previous one
     fun selectCard() {
-        // Stops advancing once past the end; for example, with 3 cards the position stops at 4, so
+        // Stops advancing once past the end; for example, with 3 cards the position stops at 3, so
         // extra calls only repeat the refresh.
-        if (lastSelectedPosition <= itemCount) {
+        if (lastSelectedPosition < itemCount) {
             lastSelectedPosition++
         }
         if (lastSelectedPosition < itemCount) {

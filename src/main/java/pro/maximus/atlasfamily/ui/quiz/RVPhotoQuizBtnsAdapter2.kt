@@ -16,7 +16,7 @@ import pro.maximus.atlasfamily.data.model.Question
 import timber.log.Timber
 
 class RVPhotoQuizBtnsAdapter2(
-    val clickListener: (position: Int, right_id: String, user_id: String) -> Unit
+    val clickListener: (position: Int, right_id: String?, user_id: String) -> Unit
 ) : RecyclerView.Adapter<RVPhotoQuizBtnsAdapter2.ViewHolder>() {
 
     private var needAnimate: Boolean = false
@@ -40,7 +40,7 @@ class RVPhotoQuizBtnsAdapter2(
 
         rightAnswers.clear()
         // rightAnswers is indexed by answer position, so it is meant to line up one to one with
-        // answersList.
+        // answersList; a question without right indexes leaves it empty, read as no right order.
         if (question.right_indexes != null) {
             rightAnswers.addAll(question.right_indexes)
         }
@@ -141,9 +141,9 @@ class RVPhotoQuizBtnsAdapter2(
 
                     tvNumber.visibility = View.VISIBLE
                     tvNumber.text = selectionNumber.toString()
-                    // This reports the expected order for this answer and the number the user just
-                    // gave it, both as strings.
-                    clickListener.invoke(pos, rightAnswers[pos].toString(), selectionNumber.toString())
+                    // This reports the expected order for this answer (null when the question has
+                    // none) and the number the user just gave it, both as strings.
+                    clickListener.invoke(pos, rightAnswers.getOrNull(pos)?.toString(), selectionNumber.toString())
                     selectionNumber += 1
                 }
             }
@@ -173,7 +173,7 @@ class RVPhotoQuizBtnsAdapter2(
             Handler().postDelayed({
                 btn.setBackgroundResource(R.drawable.right_answer_bg)
                 if (tvNumber.visibility == View.GONE) tvNumber.visibility = View.VISIBLE
-                tvNumber.text = rightAnswers[adapterPosition].toString()
+                tvNumber.text = rightAnswers.getOrNull(adapterPosition)?.toString()
             }, 1000)
         }
 
@@ -182,7 +182,7 @@ class RVPhotoQuizBtnsAdapter2(
             // A button counts as right only when the order number the user gave it (stored in the
             // tag) equals the expected order for this position; an untouched button has a null tag
             // and always takes the wrong path.
-            if (btn.tag != null && rightAnswers[adapterPosition] == btn.tag) {
+            if (btn.tag != null && rightAnswers.getOrNull(adapterPosition) == btn.tag) {
                 Timber.d("RIGHT ANSWER")
                 animate()
             } else {

@@ -4,10 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * Hands back the same fragment instances from the list rather than creating new ones, so each
- * position keeps its own instance.
+ * Hands back a new instance of the list's fragment at each position, with its arguments, as the
+ * pager asks for each time it (re)creates a page.
  */
 class VPQuizAdapter(fragment: Fragment, val list: List<Fragment>): FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int = list.size
-    override fun createFragment(position: Int): Fragment  = list[position]
+    override fun createFragment(position: Int): Fragment  =
+        list[position].let { it.javaClass.newInstance().apply { arguments = it.arguments } }
 }

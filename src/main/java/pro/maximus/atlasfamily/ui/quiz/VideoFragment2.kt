@@ -61,6 +61,8 @@ class VideoFragment2 : Fragment() {
     internal var totalTime = 0L
     val timerHandler = Handler(Looper.getMainLooper())
     internal var time = 0
+    // True from startTimer until the question is answered or times out; only then may resumeTimer tick.
+    private var timerOn = false
     private val disposable: CompositeDisposable = CompositeDisposable()
 
     private var prevProgress = 0
@@ -175,10 +177,9 @@ class VideoFragment2 : Fragment() {
                 vm.saveAssociateAnswer(it[currentItem].id, (pos+1).toString())
             }
 
-            val handler = Handler()
-            handler.postDelayed({
+            timerHandler.postDelayed({
                 // The 4000 ms delay leaves the checked answer on screen before the next question
-                // replaces it.
+                // replaces it. onDestroyView removes it with the ticks.
                 currentItem += 1
                 setQuestion()
             }, 4000)
@@ -346,20 +347,16 @@ class VideoFragment2 : Fragment() {
     }
 
     /**
-     * The player is released as soon as the fragment pauses. onStop and onDestroy release it again
-     * whenever the field is set, and they save the position each time.
+     * The player is only paused when the fragment pauses or stops, so onResume can play it on from
+     * where it was. onDestroy releases it and saves the position.
      */
     override fun onPause() {
         super.onPause()
-        if (::exoPlayer.isInitialized) {
-            releaseExoplayer()
-        }
+        pauseVideo()
     }
 
     override fun onStop() {
-        if (::exoPlayer.isInitialized) {
-            releaseExoplayer()
-        }
+        pauseVideo()
         super.onStop()
     }
 
@@ -421,6 +418,7 @@ class VideoFragment2 : Fragment() {
         prevProgress = 0
 
         time = 0
+        timerOn = true
         runnable.run()
     }
 
@@ -452,6 +450,7 @@ class VideoFragment2 : Fragment() {
                 val pbTime = requireView().findViewById<ProgressBar>(R.id.progressTime)
                 pbTime.progress = 100
                 timerHandler.removeCallbacks(this)
+                timerOn = false
 
                 // A timeout is saved as a null answer for the current question and marked on the
                 // buttons as having no choice. After the same 4000 ms pause as a tap, it moves to
@@ -460,8 +459,7 @@ class VideoFragment2 : Fragment() {
                     vm.saveAssociateAnswer(it[currentItem].id, null)
                 }
                 (requireView().findViewById<RecyclerView>(R.id.rvBtns).adapter as RVQuizBtnsAdapter).checkAnswer(null)
-                val handler = Handler()
-                handler.postDelayed({
+                timerHandler.postDelayed({
                     currentItem += 1
                     setQuestion()
                 }, 4000)
@@ -471,14 +469,16 @@ class VideoFragment2 : Fragment() {
 
     fun stopTimer() {
         timerHandler.removeCallbacks(runnable)
+        timerOn = false
     }
 
     /**
      * Running the runnable directly adds a second at once instead of after a 1000 ms wait. Each
-     * pause and resume therefore moves the countdown forward by one.
+     * pause and resume therefore moves the countdown forward by one. A question already answered or
+     * timed out stays stopped.
      */
     fun resumeTimer() {
-        runnable.run()
+        if (timerOn) runnable.run()
     }
 
     /**
@@ -554,12 +554,12 @@ class VideoFragment2 : Fragment() {
 
 
     /**
-     * The runnable calls requireView(), so pending ticks have to be removed here. A tick that
-     * fired without a view would throw.
+     * The runnable and the next-question delays call requireView(), so they have to be removed
+     * here. One that fired without a view would throw.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        timerHandler.removeCallbacks(runnable)
+        timerHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroy() {

@@ -90,10 +90,13 @@ class VideoQuizFragment : Fragment() {
             R.id.rbThird -> rbGroupTop.clearCheck()
             R.id.rbFour -> rbGroupTop.clearCheck()
         }
-        // Locks input immediately. Grading waits 1000 ms so the user sees the selection first.
+        // Locks input and marks the question answered immediately, so a timer finishing during
+        // the wait does not also time it out. Grading waits 1000 ms so the user sees the selection
+        // first.
         setRadioBtnsEnabled(false)
+        isAnswered = true
 
-        // The timer is held in the disposable so onDestroy can drop it if the fragment goes away
+        // The timer is held in the disposable so onDestroyView can drop it if the view goes away
         // before it fires.
         disposable.add(Completable.timer(1000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -115,9 +118,10 @@ class VideoQuizFragment : Fragment() {
         super.onResume()
 
         // Listeners and the timer observer are attached here, after the view exists, and only
-        // while isInit is false.
+        // on the first resume.
         if (!isInit) {
             setupRadios()
+            isInit = true
         }
     }
 
@@ -200,9 +204,9 @@ class VideoQuizFragment : Fragment() {
         rbSecond.setClickable(isEnabled)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        disposable.dispose()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable.clear()
     }
 
     companion object {
