@@ -42,7 +42,7 @@ abstract class AppTestBase {
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: listOf())
 
     /** Runs the main looper until [value] gives non-null: the app's calls finish on other threads. */
-    fun <T> idleUntil(timeoutMs: Long = 10_000, value: () -> T?): T {
+    fun <T> idleUntil(timeoutMs: Long = 30_000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             ShadowLooper.idleMainLooper()

@@ -25,7 +25,7 @@ class PointsTest : AppTestBase() {
     fun pointsShowTotalAndOperationsAndTheInfoPageLeadsToScannerAndQuiz() {
         signIn()
         val activity = Robolectric.buildActivity(PointsActivity::class.java).setup().get()
-        val shown = idleUntil { activity.texts().takeIf { "Welcome bonus" in it } }
+        val shown = idleUntil { activity.texts().takeIf { "Welcome bonus" in it && "50" in it } }   // two requests
         assertTrue(shown.containsAll(listOf("50", "+ 50")))
         // The seed's user is a smoker, so the quiz button shows.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnGo)!!.visibility)
@@ -49,7 +49,7 @@ class PointsTest : AppTestBase() {
         (1..12).forEach { runBlocking { api.getBonusByQrCode(App.language, "Bearer $token", "ATLAS-QR-%02d".format(it)) } }
         val activity = Robolectric.buildActivity(PointsActivity::class.java).setup().get()
         // The server sends ten at a time; the oldest operation is the thirteenth.
-        val shown = idleUntil { activity.texts().takeIf { "Welcome bonus" in it } }
+        val shown = idleUntil { activity.texts().takeIf { "Welcome bonus" in it && "200" in it } }
         assertTrue(shown.containsAll(listOf("200", "QR code: Poster 12", "QR code: Poster 1")))
 
         getUser().apply { this.token = "expired" }.saveUser()

@@ -247,7 +247,7 @@ public class EventModel_ extends EventModel implements GeneratedModel<EventModel
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    if ((getEvent() == null) != (that.getEvent() == null)) {
+    if (getEvent() != null ? !getEvent().equals(that.getEvent()) : that.getEvent() != null) {
       return false;
     }
     if ((getOnClick() == null) != (that.getOnClick() == null)) {
@@ -263,7 +263,7 @@ public class EventModel_ extends EventModel implements GeneratedModel<EventModel
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    result = 31 * result + (getEvent() != null ? 1 : 0);
+    result = 31 * result + (getEvent() != null ? getEvent().hashCode() : 0);
     result = 31 * result + (getOnClick() != null ? 1 : 0);
     return result;
   }

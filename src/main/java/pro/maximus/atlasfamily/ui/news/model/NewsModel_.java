@@ -269,9 +269,7 @@ public class NewsModel_ extends NewsModel implements GeneratedModel<NewsModel.Ho
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    // News is compared only as null versus non-null. Two models with different non-null News
-    // values are equal, so Epoxy's diff will not rebind when only the contents change.
-    if ((getNews() == null) != (that.getNews() == null)) {
+    if (getNews() != null ? !getNews().equals(that.getNews()) : that.getNews() != null) {
       return false;
     }
     // Click handlers are compared only by presence, so replacing one handler with another counts
@@ -284,15 +282,13 @@ public class NewsModel_ extends NewsModel implements GeneratedModel<NewsModel.Ho
 
   @Override
   public int hashCode() {
-    // Mirrors equals: each listener and field adds 1 if set and 0 if not. For example, only news
-    // set gives result = 31 * (31 * base) + 1 after the last two steps, with the earlier slots
-    // contributing zeros.
+    // Mirrors equals: each listener adds 1 if set and 0 if not, and the news adds its own hash.
     int result = super.hashCode();
     result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    result = 31 * result + (getNews() != null ? 1 : 0);
+    result = 31 * result + (getNews() != null ? getNews().hashCode() : 0);
     result = 31 * result + (getOnClick() != null ? 1 : 0);
     return result;
   }
