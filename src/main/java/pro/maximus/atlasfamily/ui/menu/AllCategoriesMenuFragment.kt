@@ -54,7 +54,7 @@ class AllCategoriesMenuFragment : Fragment() {
         setUI()
     }
 
-    private var listener: TabLayoutMediator? = null
+    private var tabMediator: TabLayoutMediator? = null
     private fun setUI() {
         // Pushes the toolbar content below the status bar by the top inset, then consumes the
         // insets so child views do not apply them again.
@@ -79,11 +79,11 @@ class AllCategoriesMenuFragment : Fragment() {
         // list is null, the pager and tabs stay empty and nothing observes later changes.
         vm.state.value?.categories?.let {
             vp_content.adapter = VPCategoriesAdapter(this, it)
-            listener =
+            tabMediator =
                 TabLayoutMediator(tablayout, vp_content, true, { tab: TabLayout.Tab, position ->
                     tab.text = it[position].title
                 })
-            listener!!.attach()
+            tabMediator!!.attach()
             // firstOpen lives on the fragment instance, so when the view is rebuilt after a back
             // navigation the pager keeps its own position instead of jumping back to POS again.
             if (firstOpen) {
@@ -112,6 +112,6 @@ class AllCategoriesMenuFragment : Fragment() {
         super.onDestroyView()
         // The mediator is attached on each view creation, so it is detached here to drop its hold
         // on the old pager and tab views.
-        listener?.detach()
+        tabMediator?.detach()
     }
 }
