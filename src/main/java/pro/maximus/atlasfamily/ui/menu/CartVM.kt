@@ -128,7 +128,7 @@ class CartVM(val dataApi: DataApi) : ViewModel() {
                 totalPay += productFullPrice
             }
 
-            val bonuses = (getTotalUserPoints() ?: 0).toInt()
+            val bonuses = getTotalUserPoints() ?: 0
             // bonuses may cover at most half of the order sum
             val maxBonusesToUse = (totalPay / 2).toInt()
 
