@@ -136,12 +136,10 @@ class PointsVM(val userApi: UserApi) : ViewModel() {
                 .build()
 
         // Pages are fetched on the calling thread and delivered on Epoxy's model-building handler
-        val pagedList =
-                PagedList.Builder(dataSource, pagedListConfig)
-                        .setFetchExecutor { runnable -> runnable?.run() }
-                        .setNotifyExecutor { runnable -> EpoxyController.defaultModelBuildingHandler.post(runnable) }
-                        .build()
-        return pagedList
+        return PagedList.Builder(dataSource, pagedListConfig)
+                .setFetchExecutor { runnable -> runnable?.run() }
+                .setNotifyExecutor { runnable -> EpoxyController.defaultModelBuildingHandler.post(runnable) }
+                .build()
     }
 
 }

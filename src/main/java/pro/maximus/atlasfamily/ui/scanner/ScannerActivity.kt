@@ -42,8 +42,7 @@ class ScannerActivity : AppCompatActivity(), BarcodeReaderFragment.BarcodeReader
         pauseScanner()
         barcode?.let {
             Timber.d("it.text: ${it.rawValue}")
-            val qrCode = it.rawValue
-            vm.checkCode(qrCode)
+            vm.checkCode(it.rawValue)
         }
     }
 
