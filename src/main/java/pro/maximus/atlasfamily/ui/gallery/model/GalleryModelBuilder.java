@@ -85,5 +85,5 @@ public interface GalleryModelBuilder {
   /**
    * The listener takes three View arguments and returns Unit; its name is kept as it is written.
    */
-  GalleryModelBuilder onCLick(Function3<? super View, ? super View, ? super View, Unit> oCLick);
+  GalleryModelBuilder onCLick(Function3<? super View, ? super View, ? super View, Unit> onCLick);
 }
