@@ -33,9 +33,8 @@ class GalleryVM(private val galleryRepository: GalleryRepository) : ViewModel() 
      * whichever source is active.
      */
     private val observer = Observer<Boolean> {
-        val state = viewState
         setViewState(
-            state.copy(isLoading = it)
+            viewState.copy(isLoading = it)
         )
     }
 
