@@ -117,10 +117,9 @@ class NewsVM(
          * thread; notifications go through Epoxy's model-building handler so list updates arrive
          * on the thread Epoxy builds models on.
          */
-        val pagedList = PagedList.Builder(dataSource, pagedListConfig)
+        return PagedList.Builder(dataSource, pagedListConfig)
             .setFetchExecutor { command -> command.run() }
             .setNotifyExecutor { command -> EpoxyController.defaultModelBuildingHandler.post(command) }
             .build()
-        return pagedList
     }
 }
