@@ -53,15 +53,15 @@ class OrderHistoryVM(
     }
 
     private fun buildPagedList(): PagedList<OrderHistory> {
-        val dataSourceFactory = OrderHistoryDataSource({
+        val dataSource = OrderHistoryDataSource({
             dataApi.getOrderHistory(App.language, "Bearer ${getUser()!!.token}", it.offset)
         }, filterRequest)
 
         // Detach from the previous source first so that its loading updates can no longer
         // overwrite the state of the newer list.
         currentDataSource?.loading?.removeObserver(observer)
-        currentDataSource = dataSourceFactory
-        dataSourceFactory.loading.observeForever(observer)
+        currentDataSource = dataSource
+        dataSource.loading.observeForever(observer)
 
         val config = PagedList.Config.Builder()
             .setEnablePlaceholders(false)
@@ -72,7 +72,7 @@ class OrderHistoryVM(
         // Fetching runs on the calling thread. Change notifications are posted to Epoxy's
         // model-building handler so the paged list reports changes on the thread Epoxy builds
         // models on.
-        return PagedList.Builder(dataSourceFactory, config)
+        return PagedList.Builder(dataSource, config)
             .setFetchExecutor { it.run() }
             .setNotifyExecutor {
                 EpoxyController.defaultModelBuildingHandler.post(it)

@@ -111,7 +111,7 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
                         )
                     )
                     Timber.d("fbProfile: $facebookData")
-                    socialFBLogin(facebookData, "fb")
+                    socialLogin(facebookData, "fb")
                 }
             }catch (e: Exception) {
                 e.printStackTrace()
@@ -126,7 +126,7 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
      * writes LiveData.value, which must run on the main thread. The network call is then launched
      * separately in viewModelScope, so this function returns before the login finishes.
      */
-    internal suspend fun socialFBLogin(socialAccount: SocialAccount, social: String) {
+    internal suspend fun socialLogin(socialAccount: SocialAccount, social: String) {
         withContext(Dispatchers.Main) {
             mState = mState.copy(loading = true, message = null)
         }
@@ -233,7 +233,7 @@ class LoginVM(val userApi: UserApi) : ViewModel() {
                 image = personPhotoUrl
             )
             viewModelScope.launch {
-                socialFBLogin(socialAccount, "google")
+                socialLogin(socialAccount, "google")
             }
         } catch (e: ApiException) {
             // Sign-in failures are only logged by status code, and the state is left unchanged.

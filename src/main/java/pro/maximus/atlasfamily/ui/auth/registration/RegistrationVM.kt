@@ -88,7 +88,7 @@ class RegistrationVM(val userApi: UserApi) : ViewModel() {
             val user = try {
 
                 // A null smoke flag stays null instead of becoming 0.
-                val alcohol = registrationRequest.smoke?.let { if (it) 1 else 0 }
+                val isSmoking = registrationRequest.smoke?.let { if (it) 1 else 0 }
 
                 mState.socialUser?.apply { Timber.d("mState.socialUser!!.social: $social") }
 
@@ -98,7 +98,7 @@ class RegistrationVM(val userApi: UserApi) : ViewModel() {
                         registrationRequest.name!!, registrationRequest.email!!,
                         registrationRequest.phone!!.getPhoneNumber(), getBirthdayDate(registrationRequest.birthday!!),
                         if (!isSocial()) registrationRequest.password!! else null, if (!isSocial()) registrationRequest.password else null,
-                        alcohol,
+                        isSmoking,
                         if (mState.socialUser?.social == "google") mState.socialUser?.id else null,
                         if (mState.socialUser?.social == "fb") mState.socialUser?.id else null,
                         mState.socialUser?.regCode,
