@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import kotlinx.android.synthetic.main.fragment_menu_profile.view.*
+import pro.maximus.atlasfamily.BuildConfig
 import pro.maximus.atlasfamily.R
 import pro.maximus.atlasfamily.util.navigateSafe
 
@@ -27,7 +28,7 @@ class MenuProfileFragment : Fragment() {
 
     fun setUi() {
         requireView().tvCopyright.text =
-            getString(R.string.copyright_by, "1.1.1")
+            getString(R.string.copyright_by, BuildConfig.VERSION_NAME)
         requireView().llProfile.setOnClickListener {
             // navigateSafe is used for both rows so that a fast double tap does not start the same
             // action twice from a stale destination.
