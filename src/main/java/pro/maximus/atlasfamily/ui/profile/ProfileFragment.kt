@@ -46,8 +46,7 @@ class ProfileFragment : Fragment() {
      */
     private fun setAvatarUri(value: Uri?) {
         avatarUri = value
-        val uri = avatarUri
-        ImageHelper.loadImage(requireView().ivAvatar, uri.toString())
+        ImageHelper.loadImage(requireView().ivAvatar, avatarUri.toString())
     }
 
     override fun onCreateView(

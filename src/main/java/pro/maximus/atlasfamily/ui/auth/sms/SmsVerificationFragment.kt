@@ -58,7 +58,7 @@ class SmsVerificationFragment : Fragment(), SMSBroadcastReceiver.OTPReceiveListe
             val client = SmsRetriever.getClient(requireActivity())
             // The receiver is registered only after the retriever has started, so no SMS_RETRIEVED
             // broadcast is listened for before Play services will send one.
-            val task = client.startSmsRetriever().apply {
+            client.startSmsRetriever().apply {
                 addOnSuccessListener {
                     Timber.d("successfully started")
                     // Once the view is gone, onDestroyView has run and would not unregister it.
