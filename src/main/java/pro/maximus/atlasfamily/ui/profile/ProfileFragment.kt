@@ -46,8 +46,7 @@ class ProfileFragment : Fragment() {
      */
     private fun setAvatarUri(value: Uri?) {
         avatarUri = value
-        val uri = avatarUri
-        ImageHelper.loadImage(requireView().ivAvatar, uri.toString())
+        ImageHelper.loadImage(requireView().ivAvatar, avatarUri.toString())
     }
 
     override fun onCreateView(
@@ -199,7 +198,7 @@ class ProfileFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 203 is the request code used by CropImage
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 setAvatarUri(result.uri)
