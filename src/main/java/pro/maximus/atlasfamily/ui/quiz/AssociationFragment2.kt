@@ -45,7 +45,6 @@ class AssociationFragment2 : Fragment() {
             if (time < totalTime.toInt()) {
                 time++
                 val k = 100f / totalTime.toInt()
-                k.roundToInt()
                 val progress = (k * time).roundToInt()
                 requireView().progressTime.progress = progress
                 timerHandler.postDelayed(this, 1000)

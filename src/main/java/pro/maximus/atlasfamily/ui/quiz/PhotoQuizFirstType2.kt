@@ -258,7 +258,6 @@ class PhotoQuizFirstType2 : Fragment() {
             if (time < totalTime.toInt()) {
                 time++
                 val p = 100f / totalTime.toInt()
-                val pp = (p.roundToInt())
                 progressTime.progress = (p * time).roundToInt()
                 timerHandler.postDelayed(this, 1000)
             } else {

@@ -247,7 +247,6 @@ class PhotoQuizSecondType3 : Fragment() {
             if (time < totalTime.toInt()) {
                 time++
                 val timerStep = 100f / totalTime.toInt()
-                timerStep.roundToInt()
                 progressTime.progress = (
                         timerStep * time
                         ).toFloat().roundToInt()

@@ -370,7 +370,7 @@ class VideoFragment2 : Fragment() {
      * sent instead of showing another question. If the quiz is null, nothing happens.
      */
     fun setQuestion() {
-        val q = vm.state.value?.quiz?.let {
+        vm.state.value?.quiz?.let {
             if (currentItem < it.questions!!.size!!) {
                 val q = it.questions!![currentItem]
                 requireView().findViewById<TextView>(R.id.tvQuestion).text = q.question
@@ -437,7 +437,6 @@ class VideoFragment2 : Fragment() {
             if (time < totalTime.toInt()) {
                 time++
                 val x = 100f / totalTime.toInt().toFloat()
-                val p = x.roundToInt()
 
                 val pbTime = requireView().findViewById<ProgressBar>(R.id.progressTime)
                 val r = (x * time.toFloat())
