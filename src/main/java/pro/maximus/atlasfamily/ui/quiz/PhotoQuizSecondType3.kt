@@ -247,9 +247,7 @@ class PhotoQuizSecondType3 : Fragment() {
             if (time < totalTime.toInt()) {
                 time++
                 val timerStep = 100f / totalTime.toInt()
-                progressTime.progress = (
-                        timerStep * time
-                        ).toFloat().roundToInt()
+                progressTime.progress = (timerStep * time).roundToInt()
                 timerHandler.postDelayed(this, 1000)
             } else {
                 // When time runs out, the question is saved with a null answer and the adapter is

@@ -371,14 +371,14 @@ class VideoFragment2 : Fragment() {
      */
     fun setQuestion() {
         vm.state.value?.quiz?.let {
-            if (currentItem < it.questions!!.size!!) {
+            if (currentItem < it.questions!!.size) {
                 val q = it.questions!![currentItem]
                 requireView().findViewById<TextView>(R.id.tvQuestion).text = q.question
                 requireView().findViewById<DotsIndicator>(R.id.dots_indicator).setDotSelection(currentItem)
                 // A question with a null image leaves the player and image visibility as they
                 // were. An empty link shows the player again instead of the image.
                 q.image?.let {
-                    if (it!!.link.isNotEmpty()) {
+                    if (it.link.isNotEmpty()) {
                         view!!.findViewById<SimpleExoPlayerView>(R.id.simpleExoPlayerView).visibility = View.GONE
                         view!!.findViewById<SimpleDraweeView>(R.id.quizImage).visibility = View.VISIBLE
                         ImageHelper.loadImage(view!!.findViewById<SimpleDraweeView>(R.id.quizImage), it.link)
