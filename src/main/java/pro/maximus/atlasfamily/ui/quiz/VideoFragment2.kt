@@ -396,10 +396,9 @@ class VideoFragment2 : Fragment() {
                 // For a list 1000 px wide, it begins at x = 1000.
                 view!!.findViewById<LinearLayout>(R.id.llContent).translationX = view!!.findViewById<RecyclerView>(R.id.rvBtns).width.toFloat()
 
-                val x = ObjectAnimator.ofFloat(view!!.findViewById<LinearLayout>(R.id.llContent), LinearLayout.TRANSLATION_X, 0f).apply {
+                ObjectAnimator.ofFloat(view!!.findViewById<LinearLayout>(R.id.llContent), LinearLayout.TRANSLATION_X, 0f).apply {
                     duration = 500
-                }
-                x.start()
+                }.start()
 
 
                 startTimer()
@@ -439,10 +438,7 @@ class VideoFragment2 : Fragment() {
                 val x = 100f / totalTime.toInt().toFloat()
 
                 val pbTime = requireView().findViewById<ProgressBar>(R.id.progressTime)
-                val r = (x * time.toFloat())
-
-
-                pbTime.progress = r.roundToInt()
+                pbTime.progress = (x * time.toFloat()).roundToInt()
 
                 timerHandler.postDelayed(this, 1000)
             } else {
