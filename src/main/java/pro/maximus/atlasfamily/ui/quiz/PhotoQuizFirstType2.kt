@@ -257,8 +257,8 @@ class PhotoQuizFirstType2 : Fragment() {
             // round(30.0) = 30.
             if (time < totalTime.toInt()) {
                 time++
-                val p = 100f / totalTime.toInt()
-                progressTime.progress = (p * time).roundToInt()
+                val timerStep = 100f / totalTime.toInt()
+                progressTime.progress = (timerStep * time).roundToInt()
                 timerHandler.postDelayed(this, 1000)
             } else {
                 // finish cycle

@@ -93,19 +93,19 @@ class RVPhotoQuizBtnsAdapter(
             val colorFrom = ContextCompat.getColor(itemView.context, R.color.slate)
             val colorTo = ContextCompat.getColor(itemView.context, getRightColor())
 
-            val value = ObjectAnimator.ofInt(btn, "backgroundTint", colorFrom, colorTo)
-            value.duration = 400
+            val anim = ObjectAnimator.ofInt(btn, "backgroundTint", colorFrom, colorTo)
+            anim.duration = 400
 
-            value.setEvaluator(ArgbEvaluator())
-            value.addUpdateListener { animator ->
+            anim.setEvaluator(ArgbEvaluator())
+            anim.addUpdateListener { animator ->
                 btn.backgroundTintList = ColorStateList.valueOf(animator.animatedValue as Int)
             }
             // Repeat count 4 with reverse plays five 400 ms passes, ending on rightColor: 2000 ms
             // in all, within the 3400 ms delay before the next question.
-            value.repeatMode = ValueAnimator.REVERSE
-            value.repeatCount = 4
+            anim.repeatMode = ValueAnimator.REVERSE
+            anim.repeatCount = 4
 
-            value.start()
+            anim.start()
         }
 
         fun setWrongAnswer() {

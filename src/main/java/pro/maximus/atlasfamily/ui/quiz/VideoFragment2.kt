@@ -435,10 +435,10 @@ class VideoFragment2 : Fragment() {
             // out at once.
             if (time < totalTime.toInt()) {
                 time++
-                val x = 100f / totalTime.toInt().toFloat()
+                val timerStep = 100f / totalTime.toInt().toFloat()
 
                 val pbTime = requireView().findViewById<ProgressBar>(R.id.progressTime)
-                pbTime.progress = (x * time.toFloat()).roundToInt()
+                pbTime.progress = (timerStep * time.toFloat()).roundToInt()
 
                 timerHandler.postDelayed(this, 1000)
             } else {
