@@ -370,15 +370,15 @@ class VideoFragment2 : Fragment() {
      * sent instead of showing another question. If the quiz is null, nothing happens.
      */
     fun setQuestion() {
-        val q = vm.state.value?.quiz?.let {
-            if (currentItem < it.questions!!.size!!) {
+        vm.state.value?.quiz?.let {
+            if (currentItem < it.questions!!.size) {
                 val q = it.questions!![currentItem]
                 requireView().findViewById<TextView>(R.id.tvQuestion).text = q.question
                 requireView().findViewById<DotsIndicator>(R.id.dots_indicator).setDotSelection(currentItem)
                 // A question with a null image leaves the player and image visibility as they
                 // were. An empty link shows the player again instead of the image.
                 q.image?.let {
-                    if (it!!.link.isNotEmpty()) {
+                    if (it.link.isNotEmpty()) {
                         view!!.findViewById<SimpleExoPlayerView>(R.id.simpleExoPlayerView).visibility = View.GONE
                         view!!.findViewById<SimpleDraweeView>(R.id.quizImage).visibility = View.VISIBLE
                         ImageHelper.loadImage(view!!.findViewById<SimpleDraweeView>(R.id.quizImage), it.link)
@@ -396,10 +396,9 @@ class VideoFragment2 : Fragment() {
                 // For a list 1000 px wide, it begins at x = 1000.
                 view!!.findViewById<LinearLayout>(R.id.llContent).translationX = view!!.findViewById<RecyclerView>(R.id.rvBtns).width.toFloat()
 
-                val x = ObjectAnimator.ofFloat(view!!.findViewById<LinearLayout>(R.id.llContent), LinearLayout.TRANSLATION_X, 0f).apply {
+                ObjectAnimator.ofFloat(view!!.findViewById<LinearLayout>(R.id.llContent), LinearLayout.TRANSLATION_X, 0f).apply {
                     duration = 500
-                }
-                x.start()
+                }.start()
 
 
                 startTimer()
@@ -436,14 +435,10 @@ class VideoFragment2 : Fragment() {
             // out at once.
             if (time < totalTime.toInt()) {
                 time++
-                val x = 100f / totalTime.toInt().toFloat()
-                val p = x.roundToInt()
+                val timerStep = 100f / totalTime.toInt().toFloat()
 
                 val pbTime = requireView().findViewById<ProgressBar>(R.id.progressTime)
-                val r = (x * time.toFloat())
-
-
-                pbTime.progress = r.roundToInt()
+                pbTime.progress = (timerStep * time.toFloat()).roundToInt()
 
                 timerHandler.postDelayed(this, 1000)
             } else {
