@@ -106,7 +106,7 @@ data class OrderHistory (
                                                 val size = source.readInt()
                                                 ArrayList<OrderItem>(size).apply {
                                                         repeat(size) {
-                                                                this.add(OrderItem.CREATOR.createFromParcel(source) as OrderItem)
+                                                                this.add(OrderItem.CREATOR.createFromParcel(source))
                                                         }
                                                 }
                                         } else {

@@ -36,7 +36,7 @@ data class Quiz(
                             List(source.readInt()) { Question.CREATOR.createFromParcel(source) }
                         else
                             null,
-                        Video.CREATOR.createFromParcel(source) as Video
+                        Video.CREATOR.createFromParcel(source)
                 )
             }
 
