@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import pro.maximus.atlasfamily.App
 import pro.maximus.atlasfamily.R
@@ -66,7 +65,6 @@ data class PlaceInformation(
      * parsed.
      */
     fun isOpenNow(): Boolean {
-        val df = SimpleDateFormat("HH:ss")
         val cal = Calendar.getInstance()
         val weekDayNumber = cal.get(Calendar.DAY_OF_WEEK)
         Timber.d("calendar, weekDayNumber: $weekDayNumber")
