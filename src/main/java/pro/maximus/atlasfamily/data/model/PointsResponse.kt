@@ -25,8 +25,7 @@ data class PointsResponse(
 
     companion object CREATOR : Parcelable.Creator<PointsResponse> {
         override fun createFromParcel(parcel: Parcel): PointsResponse {
-            val points = parcel.readInt()
-            return PointsResponse(points)
+            return PointsResponse(parcel.readInt())
         }
 
         override fun newArray(size: Int): Array<PointsResponse?> {

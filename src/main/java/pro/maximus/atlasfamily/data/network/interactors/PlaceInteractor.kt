@@ -24,8 +24,7 @@ class PlaceInteractor(
      */
     suspend fun getPlaces(): Resource<List<Place>> {
         return try {
-            val response: List<Place> = placeRepository.getPlaces()
-            Resource.success(response)
+            Resource.success(placeRepository.getPlaces())
         } catch (e: Exception) {
             // The stack trace is printed before the error is mapped so the cause still shows in
             // the log.
@@ -38,8 +37,7 @@ class PlaceInteractor(
 
     suspend fun getMainEvents(): Resource<List<Event>> {
         return try {
-            val response: List<Event> = placeRepository.getMainEvents()
-            Resource.success(response)
+            Resource.success(placeRepository.getMainEvents())
         } catch (e: Exception) {
             e.printStackTrace()
             NetworkErrorHandler.handleError<List<Event>>(e, null)
@@ -48,8 +46,7 @@ class PlaceInteractor(
 
     suspend fun getPlaceById(placeId: Int): Resource<PlaceInformation> {
         return try {
-            val response: PlaceInformation = placeRepository.getPlaceById(placeId)
-            Resource.success(response)
+            Resource.success(placeRepository.getPlaceById(placeId))
         } catch (e: Exception) {
             e.printStackTrace()
             NetworkErrorHandler.handleError<PlaceInformation>(e, null)
@@ -58,8 +55,7 @@ class PlaceInteractor(
 
     suspend fun getEventById(eventId: Int): Resource<Event> {
         return try {
-            val response: Event = placeRepository.getEventById(eventId)
-            Resource.success(response)
+            Resource.success(placeRepository.getEventById(eventId))
         } catch (e: Exception) {
             e.printStackTrace()
             NetworkErrorHandler.handleError<Event>(e, null)
@@ -71,8 +67,7 @@ class PlaceInteractor(
      */
     suspend fun getEventsByPlaceByMonth(eventRequest: EventFilterRequest): Resource<List<Event>> {
         return try {
-            val response: List<Event> = placeRepository.getEventsByPlaceByMonth(eventRequest)
-            Resource.success(response)
+            Resource.success(placeRepository.getEventsByPlaceByMonth(eventRequest))
         } catch (e: Exception) {
             e.printStackTrace()
             NetworkErrorHandler.handleError<List<Event>>(e, null)
