@@ -48,8 +48,8 @@ class ImageHelper {
          * that is not a CloseableBitmap resumes with an exception.
          */
         suspend fun loadImage(uri: String) = suspendCoroutine<Bitmap> { cont ->
-            val uri = ImageRequest.fromUri(uri)
-            val dataSource = Fresco.getImagePipeline().fetchDecodedImage(uri, App.app.applicationContext)
+            val imageRequest = ImageRequest.fromUri(uri)
+            val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, App.app.applicationContext)
             val subscriber = object : BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 override fun onNewResultImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                     // Intermediate results are skipped so the continuation is resumed at most
