@@ -16,7 +16,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class BonusesInfoDataSource(
     private val exec: suspend (filterRequest: BonusesInfoFilterRequest) -> List<BonusType>,
-    private val pointsFilterRequest: BonusesInfoFilterRequest): PositionalDataSource<BonusType>(), CoroutineScope
+    private val bonusesInfoFilterRequest: BonusesInfoFilterRequest): PositionalDataSource<BonusType>(), CoroutineScope
 {
 
     private val _loading = SingleLiveEvent<Boolean>()
@@ -35,7 +35,7 @@ class BonusesInfoDataSource(
             try {
                 // The page offset comes from startPosition and is placed in the first argument of
                 // the request copy.
-                callback.onResult(exec(pointsFilterRequest.copy(params.startPosition)))
+                callback.onResult(exec(bonusesInfoFilterRequest.copy(params.startPosition)))
             } catch (e:Exception) {
                 e.printStackTrace()
             } finally {
@@ -54,7 +54,7 @@ class BonusesInfoDataSource(
                 // The requested start position is also reported as the position of the first
                 // loaded item.
                 callback.onResult(
-                    exec(pointsFilterRequest.copy(params.requestedStartPosition)),
+                    exec(bonusesInfoFilterRequest.copy(params.requestedStartPosition)),
                     params.requestedStartPosition
                 )
             } catch (e:Exception) {
