@@ -133,9 +133,9 @@ class EventsVM(
                         Timber.d("getPoints success, it: $it")
                         // Re-reads the saved user after the request, so the points are written
                         // onto whatever user is stored at that moment.
-                        getUser()?.let { it2 ->
-                            it2.points = it.points
-                            it2.saveUser()
+                        getUser()?.let { user ->
+                            user.points = it.points
+                            user.saveUser()
                         }
                         setMState(mState.copy(pointsCnt = it.points))
                     }
