@@ -74,7 +74,7 @@ class OneEventFragment : Fragment() {
             ) {
                 Toast.makeText(context, it?.event?.message, Toast.LENGTH_SHORT).show()
             } else if (it?.event?.data != null) {
-                setUi(it?.event?.data as Event)
+                setUi(it?.event?.data)
             }
         }
         // The request is started after the observer is attached, so the loading state and the
