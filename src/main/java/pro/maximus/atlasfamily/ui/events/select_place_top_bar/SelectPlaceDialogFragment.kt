@@ -170,10 +170,6 @@ class SelectPlaceDialogFragment: DialogFragment() {
         super.onStart()
 
         dialog?.window?.let { window ->
-            val size = Point()
-            val display = window.windowManager
-            display.defaultDisplay.getSize(size)
-
             window.setGravity(Gravity.TOP)
             // A transparent background leaves only the layout's own drawing visible while the
             // height animates.
