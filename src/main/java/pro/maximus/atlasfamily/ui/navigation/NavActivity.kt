@@ -35,8 +35,6 @@ open class NavActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // This expression has no effect; back handling comes from super.
-        onBackPressedDispatcher
         super.onBackPressed()
     }
 }
